@@ -1,0 +1,25 @@
+package com.km.selfiescamera.selfieOldPhotos;
+
+import android.content.DialogInterface;
+
+import com.km.selfiescamera.AppUtils;
+
+/**
+ * Opens app settings and closes the screen, so permission is checked again when it is reopened.
+ */
+class SettingsExitListener
+        implements DialogInterface.OnClickListener
+{
+    final SelfieOldPhotosActivity activity;
+
+    SettingsExitListener(SelfieOldPhotosActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        AppUtils.openAppSettings(activity);
+        activity.finish();
+    }
+}

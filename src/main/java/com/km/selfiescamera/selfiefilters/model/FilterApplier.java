@@ -1,0 +1,10 @@
+package com.km.selfiescamera.selfiefilters.model;
+
+import com.km.gpuimage.ImageFilter;
+
+/**
+ * Called back by the bar click listeners to apply the chosen filter.
+ */
+public interface FilterApplier {
+	public void apply(final ImageFilter filter);
+}

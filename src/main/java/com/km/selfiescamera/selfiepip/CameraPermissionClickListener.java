@@ -1,0 +1,30 @@
+/*
+ * Snackbar action that asks for the permissions again with request code 2, the same code
+ * requestCameraPermission uses, so both requests report under one code.
+ */
+package com.km.selfiescamera.selfiepip;
+
+import android.app.Activity;
+import android.support.v4.b.a;
+import android.view.View;
+
+class CameraPermissionClickListener implements View.OnClickListener {
+
+    final Activity activity;
+
+    final String[] permissions;
+
+    final PIPPhotoScreen screen;
+
+
+    CameraPermissionClickListener(PIPPhotoScreen screen, Activity activity, String[] permissions) {
+        this.screen = screen;
+        this.activity = activity;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a.a(activity, permissions, 2);
+    }
+}

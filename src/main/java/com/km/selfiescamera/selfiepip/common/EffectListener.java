@@ -1,0 +1,7 @@
+package com.km.selfiescamera.selfiepip.common;
+
+public interface EffectListener {
+    void onIndexChanged(int currentIndex);
+
+    void onIndexReset(int currentIndex);
+}
