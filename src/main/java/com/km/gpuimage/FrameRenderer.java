@@ -103,7 +103,7 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
     Bitmap overlayBitmap;
     int[] imageTexture = new int[1];
     int[] overlayTexture = new int[1];
-    private FrameHost host;
+    private GPUImageFilter host;
     private final Queue<Runnable> runOnDrawQueue;
     private final Queue<Runnable> runOnDrawEndQueue;
     private GPUImageView.ScaleType scaleType;
@@ -138,7 +138,7 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
     private int[] maskTexture = new int[1];
     private Bitmap maskBitmap;
 
-    public FrameRenderer(FrameHost host, Context context) {
+    public FrameRenderer(GPUImageFilter host, Context context) {
         this.host = host;
         scaleType = GPUImageView.ScaleType.CENTER_CROP;
 

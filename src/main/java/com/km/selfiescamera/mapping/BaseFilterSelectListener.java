@@ -1,6 +1,6 @@
 package com.km.selfiescamera.mapping;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.selfiefilters.model.FilterApplier;
 
 /**
@@ -15,7 +15,7 @@ class BaseFilterSelectListener implements FilterApplier {
     }
 
     @Override
-    public void apply(b_2 filter) {
+    public void apply(GPUImageFilter filter) {
         activity.applyFilter(filter);
     }
 

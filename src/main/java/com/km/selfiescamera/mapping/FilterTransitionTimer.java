@@ -2,7 +2,7 @@ package com.km.selfiescamera.mapping;
 
 import android.os.CountDownTimer;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 
 /**
  * Applies filter when it finishes, and its ticks do nothing. With 500 ms and a 1000 ms interval,
@@ -11,9 +11,9 @@ import com.km.gpuimage.b_2;
 class FilterTransitionTimer extends CountDownTimer {
 
     final MappingActivity activity;
-    final b_2 filter;
+    final GPUImageFilter filter;
 
-    FilterTransitionTimer(MappingActivity activity, long millisInFuture, long countDownInterval, b_2 filter) {
+    FilterTransitionTimer(MappingActivity activity, long millisInFuture, long countDownInterval, GPUImageFilter filter) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
         this.filter = filter;

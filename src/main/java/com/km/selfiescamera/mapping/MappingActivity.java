@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageView;
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 
@@ -68,7 +68,7 @@ public class MappingActivity extends Activity {
 	 */
 	boolean capturing = false;
 
-	b_2 currentFilter;
+	GPUImageFilter currentFilter;
 	ImageView prevButton;
 	ImageView nextButton;
 	TextView timerLabel;
@@ -77,10 +77,10 @@ public class MappingActivity extends Activity {
 	private CountDownTimer countDownTimer;
 	
 	/**
-	 * Starts with a fresh b_2 so currentFilter is never null when it is reapplied.
+	 * Starts with a fresh GPUImageFilter so currentFilter is never null when it is reapplied.
 	 */
 	public MappingActivity(){
-		currentFilter = new b_2();
+		currentFilter = new GPUImageFilter();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MappingActivity extends Activity {
 		setContentView(R.layout.activity_mapping);
 		gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView_CameraActivity);
 
-		gpuImageView.a(false, false);
+		gpuImageView.setRenderOptions(false, false);
 		MirrorSelfieActivity.cameraIndex = -1;
 
 		// Check for the camera permission before accessing the camera.  If the
@@ -125,7 +125,7 @@ public class MappingActivity extends Activity {
 
 	private void initFilters() {
 		// Resetting the index first makes every launch start from the same filter.
-		FilterPresets.currentIndex = 0;
+		FilterPresets.filterNameID = 0;
 		applyFilter(FilterPresets.nextMappingFilter(this));
 		showCountdown(1, FilterPresets.currentMappingFilterName());
 	}
@@ -144,7 +144,7 @@ public class MappingActivity extends Activity {
 	 * Keeps currentFilter in step with what is shown, so onResume, switchCamera and SaveImageTask
 	 * reapply the same filter after reopening the camera.
 	 */
-	void applyFilter(b_2 filter) {
+	void applyFilter(GPUImageFilter filter) {
 		gpuImageView.setFilter(filter);
 		currentFilter = filter;
 	}
@@ -245,7 +245,7 @@ public class MappingActivity extends Activity {
 		// True only for the front camera.
 		boolean flip = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-		gpuImageView.getGPUImage().a(camera, rotate, flip, false);
+		gpuImageView.getGPUImage().setUpCamera(camera, rotate, flip, false);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class MappingActivity extends Activity {
 	void releaseCamera() {
 		if (camera != null) {
 			camera.stopPreview();
-			gpuImageView.getGPUImage().b();
+			gpuImageView.getGPUImage().stopCamera();
 
 			camera.setPreviewCallback(null);
 			camera.release();
@@ -345,8 +345,8 @@ public class MappingActivity extends Activity {
 	}
 
 	// Resets to a plain filter, then applies the given one after a short delay
-	void applyFilterWithDelay(b_2 filter) {
-		applyFilter(new b_2());
+	void applyFilterWithDelay(GPUImageFilter filter) {
+		applyFilter(new GPUImageFilter());
 		// 500 ms with a 1000 ms interval gives one empty tick; filter is applied in onFinish.
 		new FilterTransitionTimer(this, 500, 1000, filter).start();
 	}

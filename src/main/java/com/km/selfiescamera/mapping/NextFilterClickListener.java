@@ -2,7 +2,7 @@ package com.km.selfiescamera.mapping;
 
 import android.view.View;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 
 /**
@@ -20,7 +20,7 @@ class NextFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.capturing) {
-            b_2 filter = FilterPresets.nextMappingFilter(activity);
+            GPUImageFilter filter = FilterPresets.nextMappingFilter(activity);
             activity.applyFilter(filter);
             activity.showCountdown(1, FilterPresets.currentMappingFilterName());
         }

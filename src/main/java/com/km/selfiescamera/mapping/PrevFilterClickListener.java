@@ -2,7 +2,7 @@ package com.km.selfiescamera.mapping;
 
 import android.view.View;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 
 /**
@@ -20,7 +20,7 @@ class PrevFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.capturing) {
-            b_2 filter = FilterPresets.previousFilter(activity);
+            GPUImageFilter filter = FilterPresets.previousMappingFilter(activity);
             activity.applyFilter(filter);
             activity.showCountdown(1, FilterPresets.currentMappingFilterName());
         }

@@ -38,7 +38,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         progressDialog.setMessage("Capturing...");
         progressDialog.show();
         try {
-            bitmap = activity.gpuImageView.b();
+            bitmap = activity.gpuImageView.capture();
 
             // The camera stays closed until onPostExecute reopens it.
             activity.releaseCamera();

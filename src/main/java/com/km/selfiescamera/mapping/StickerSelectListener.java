@@ -1,6 +1,6 @@
 package com.km.selfiescamera.mapping;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.selfiefilters.model.FilterApplier;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 
@@ -16,7 +16,7 @@ class StickerSelectListener implements FilterApplier {
     }
 
     @Override
-    public void apply(b_2 filter) {
+    public void apply(GPUImageFilter filter) {
         activity.applyFilter(filter);
         activity.showCountdown(1, FilterPresets.currentMappingFilterName());
     }

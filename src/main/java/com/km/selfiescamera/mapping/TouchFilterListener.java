@@ -2,7 +2,7 @@ package com.km.selfiescamera.mapping;
 
 import android.content.Context;
 
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.GestureListener;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 
@@ -17,7 +17,7 @@ class TouchFilterListener extends GestureListener {
      * The last filter chosen by swipe. activity.currentFilter, set in applyFilter, is the one that
      * gets reapplied.
      */
-    b_2 currentFilter;
+    GPUImageFilter currentFilter;
 
     TouchFilterListener(MappingActivity activity, Context context) {
         super(context);

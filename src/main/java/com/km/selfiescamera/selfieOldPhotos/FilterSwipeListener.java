@@ -22,7 +22,7 @@ class FilterSwipeListener extends GestureListener
     }
 
     @Override
-    public void onNextFilter()
+    public void onSwipeLeft()
     {
         if(!activity.capturing)
         {
@@ -34,7 +34,7 @@ class FilterSwipeListener extends GestureListener
     }
 
     @Override
-    public void onPreviousFilter()
+    public void onSwipeRight()
     {
         if (!activity.capturing)
         {

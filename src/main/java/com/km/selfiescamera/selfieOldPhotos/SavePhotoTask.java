@@ -69,7 +69,7 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap2);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-        File file = AppUtils.getSaveDirectory();
+        File file = AppUtils.getImageDirectory();
 
         if(!file.exists())
         {

@@ -77,7 +77,7 @@ public class SelfieOldPhotosActivity extends Activity {
         setContentView(R.layout.activity_selfie_old_photos);
 
         gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView_CameraActivity);
-        gpuImageView.a(false, false);
+        gpuImageView.setRenderOptions(false, false);
 
         // Resets the static camera index kept on MirrorSelfieActivity.
         MirrorSelfieActivity.cameraIndex = -1;
@@ -126,7 +126,7 @@ public class SelfieOldPhotosActivity extends Activity {
     private void initFilter() {
         // Resets the shared preset index so the first nextVintageFilter call starts from a fixed
         // position.
-        FilterPresets.currentIndex = 0;
+        FilterPresets.filterNameID = 0;
         GPUImageFilter currentFilter = FilterPresets.nextVintageFilter(SelfieOldPhotosActivity.this);
         gpuImageView.setFilter(currentFilter);
 

@@ -66,7 +66,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Canvas c = new Canvas(snapshot);
         c.drawBitmap(bitmap, 0f, 0f, null);
 
-        File f = AppUtils.getPhotoDirectory();
+        File f = AppUtils.getImageDirectory();
         if (!f.exists()) {
             f.mkdirs();
         }

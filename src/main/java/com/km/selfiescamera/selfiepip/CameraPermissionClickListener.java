@@ -5,7 +5,7 @@
 package com.km.selfiescamera.selfiepip;
 
 import android.app.Activity;
-import android.support.v4.b.a;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 class CameraPermissionClickListener implements View.OnClickListener {
@@ -25,6 +25,6 @@ class CameraPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a.a(activity, permissions, 2);
+        ActivityCompat.requestPermissions(activity, permissions, 2);
     }
 }

@@ -2,10 +2,10 @@ package com.km.selfiescamera.selfiepip;
 
 import android.content.Context;
 
-import com.km.selfiescamera.SwipeListener;
+import com.km.selfiescamera.GestureListener;
 import com.km.selfiescamera.selfiepip.common.FrameAssets;
 
-class EffectSwipeListener extends SwipeListener {
+class EffectSwipeListener extends GestureListener {
     final PIPPhotoScreen screen;
 
     EffectSwipeListener(PIPPhotoScreen screen, Context c) {
@@ -14,7 +14,7 @@ class EffectSwipeListener extends SwipeListener {
     }
 
     @Override
-    public void onNext() {
+    public void onSwipeLeft() {
         if (!screen.capturing) {
             screen.effectIndex++;
             if (screen.effectIndex > FrameAssets.thumbnailIds.length - 1) {
@@ -26,7 +26,7 @@ class EffectSwipeListener extends SwipeListener {
     }
 
     @Override
-    public void onPrevious() {
+    public void onSwipeRight() {
         if (!screen.capturing) {
             if (screen.effectIndex > 0) {
                 screen.effectIndex--;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.km.SelfiesCamera.R;
 import com.km.selfiescamera.selfiepip.download.FrameDownloader;
-import com.km.selfiescamera.selfiepip.ui.ThumbnailListBuilder;
+import com.km.selfiescamera.selfiepip.thumbnails.ThumbnailLoader;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class FunFrameLoadListener implements FrameDownloader.LoadCallback {
                 Log.e("fun", "" + thumbs[i]);
             }
 
-            ThumbnailListBuilder.addThumbnails(screen,
+            ThumbnailLoader.addImageFiles(screen,
                     (LinearLayout) screen.findViewById(R.id.texture_layout),
                     screen, thumbs);
             screen.downloadImageView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.km.SelfiesCamera.R;
 import com.km.selfiescamera.selfiepip.download.FrameDownloader;
-import com.km.selfiescamera.selfiepip.ui.ThumbnailListBuilder;
+import com.km.selfiescamera.selfiepip.thumbnails.ThumbnailLoader;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class MagazineFrameLoadListener implements FrameDownloader.LoadCallback {
             for (int i = 0; i < thumbs.length; i++) {
                 Log.e("fun", "" + thumbs[i]);
             }
-            ThumbnailListBuilder.addThumbnails(screen
+            ThumbnailLoader.addImageFiles(screen
                     , (LinearLayout) screen.findViewById(R.id.texture_layout),
                     screen, thumbs);
         }

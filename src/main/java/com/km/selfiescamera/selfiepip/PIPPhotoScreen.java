@@ -23,6 +23,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +38,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageView;
@@ -67,9 +70,9 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	private ImageView funnyButton;
 	private ImageView dreamyButton;
 
-	private com.a.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private com.a.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private LinearLayout bottomBar; 
 	ImageView downloadImageView;
@@ -156,7 +159,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		// before opening the camera.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			// Check Camera permission, if it is not granted then request for it
-			int status = android.support.v4.b.a.a((Context) this, Manifest.permission.CAMERA);
+			int status = ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CAMERA);
 			if (status != PackageManager.PERMISSION_GRANTED) {
 				requestCameraPermission();
 
@@ -259,12 +262,12 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	}
 
 	private void initImageLoader() {
-		imageLoader = d_2.a();
-		com.a.a.b.c_2.a builder = new com.a.a.b.c_2.a()
-				.a(android.R.drawable.ic_menu_gallery)
-				.b(android.R.drawable.ic_menu_gallery);
-		builder.a(true);
-		displayOptions = builder.a();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+				.showImageOnLoading(android.R.drawable.ic_menu_gallery)
+				.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+		builder.cacheInMemory(true);
+		displayOptions = builder.build();
 	}
 
 	/**
@@ -285,6 +288,11 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 		bottomBar = (LinearLayout) findViewById(R.id.bottombar);
 		bottomBar.setVisibility(View.VISIBLE);
+
+		magazineButton = (ImageView) findViewById(R.id.magazineButton);
+		funnyButton = (ImageView) findViewById(R.id.funnyButton);
+		dreamyButton = (ImageView) findViewById(R.id.dreamyButton);
+		findViewById(R.id.imgViewSave).setOnClickListener(this);
 	}
 
 
@@ -440,7 +448,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		// onPause releases whatever this opens.
 		effectIndex = 0;
 
-		int status = android.support.v4.b.a.a((Context) this, Manifest.permission.CAMERA);
+		int status = ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CAMERA);
 		if (status == PackageManager.PERMISSION_GRANTED)
 
 			openCamera();
@@ -725,8 +733,8 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 		final String[] permissions = new String[]{permission};
 
-		if (!android.support.v4.b.a.a(this, permission)) {
-			android.support.v4.b.a.a(this, permissions, 2);
+		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+			ActivityCompat.requestPermissions(this, permissions, 2);
 			return;
 		}
 
@@ -793,7 +801,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	 */
 	public void onTakePhotoClick(View v) {
 
-		if (android.support.v4.b.a.a((Context) PIPPhotoScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission((Context) PIPPhotoScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			requestStoragePermission();
 			return;
 		}
@@ -818,8 +826,8 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 		final String[] permissions = new String[]{permission};
 
-		if (!android.support.v4.b.a.a(this, permission)) {
-			android.support.v4.b.a.a(this, permissions, 9);
+		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+			ActivityCompat.requestPermissions(this, permissions, 9);
 			return;
 		}
 		else {

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.dexati.adclient.AdHelper;
+import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
-import com.km.selfiescamera.StorageUtils;
+import com.km.selfiescamera.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         canvas.drawBitmap(bitmap, 0, 0, null);
 
 
-        File photoDir = StorageUtils.getSaveDirectory();
+        File photoDir = AppUtils.getImageDirectory();
         if (!photoDir.exists()) {
             photoDir.mkdirs();
         }
@@ -79,8 +79,8 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             screen.openCamera();
-            if(AdHelper.isAdReady(screen.getApplication())){
-                AdHelper.showAd();
+            if(AdManager.isAdAvailable(screen.getApplication())){
+                AdManager.showAd();
             }else{
                 Toast.makeText(screen, R.string.msg_after_save, Toast.LENGTH_SHORT).show();
             }

@@ -1,10 +1,10 @@
 package com.km.selfiescamera.selfiefilters.model;
 
-import com.km.gpuimage.ImageFilter;
+import com.km.gpuimage.GPUImageFilter;
 
 /**
  * Called back by the bar click listeners to apply the chosen filter.
  */
 public interface FilterApplier {
-	public void apply(final ImageFilter filter);
+	public void apply(final GPUImageFilter filter);
 }

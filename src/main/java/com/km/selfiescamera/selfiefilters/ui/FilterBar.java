@@ -27,7 +27,7 @@ public class FilterBar {
 	 */
 	public static ArrayList<ImageView> barImages = new ArrayList<ImageView>();
 	/**
-	 * Index of the highlighted entry, copied from FilterSelection.selectedIndex when an image
+	 * Index of the highlighted entry, copied from FilterPresets.filterNameID when an image
 	 * matches it.
 	 */
 	public static int selectedIndex = 0;
@@ -66,7 +66,7 @@ public class FilterBar {
 	}
 
 	/**
-	 * Shows the selected icon only on the image whose id equals FilterSelection.selectedIndex and
+	 * Shows the selected icon only on the image whose id equals FilterPresets.filterNameID and
 	 * resets every other image; if no id matches, selectedIndex keeps its old value.
 	 */
 	public static void highlightGroupOne() {
@@ -74,11 +74,11 @@ public class FilterBar {
 		Iterator iterator = barImages.iterator();
 		while (iterator.hasNext()) {
 			ImageView image = (ImageView) iterator.next();
-			if (image.getId() == FilterSelection.selectedIndex) {
+			if (image.getId() == FilterPresets.filterNameID) {
 				// Indexes by the selection value, which must be within basicIconsSelected's 18
 				// entries.
-				image.setImageResource(IconResources.basicIconsSelected[FilterSelection.selectedIndex]);
-				selectedIndex = FilterSelection.selectedIndex;
+				image.setImageResource(IconResources.basicIconsSelected[FilterPresets.filterNameID]);
+				selectedIndex = FilterPresets.filterNameID;
 			} else {
 				// Reads by view id, which is a valid index only because populateGroupOne set ids
 				// to catalog positions.
@@ -117,9 +117,9 @@ public class FilterBar {
 		Iterator iterator = barImages.iterator();
 		while (iterator.hasNext()) {
 			ImageView image = (ImageView) iterator.next();
-			if (image.getId() == FilterSelection.selectedIndex) {
-				image.setImageResource(IconResources.shapeIconsSelected[FilterSelection.selectedIndex]);
-				selectedIndex = FilterSelection.selectedIndex;
+			if (image.getId() == FilterPresets.filterNameID) {
+				image.setImageResource(IconResources.shapeIconsSelected[FilterPresets.filterNameID]);
+				selectedIndex = FilterPresets.filterNameID;
 			} else {
 				image.setImageResource(IconResources.shapeIcons[image.getId()]);
 			}
@@ -157,9 +157,9 @@ public class FilterBar {
 		Iterator iterator =  barImages.iterator();
 		while (iterator.hasNext()) { 
 			ImageView image = (ImageView)iterator.next();
-			if (image.getId() == FilterSelection.selectedIndex) {
-				image.setImageResource(IconResources.placeholderIconsSelected[FilterSelection.selectedIndex]);
-				selectedIndex = FilterSelection.selectedIndex;
+			if (image.getId() == FilterPresets.filterNameID) {
+				image.setImageResource(IconResources.placeholderIconsSelected[FilterPresets.filterNameID]);
+				selectedIndex = FilterPresets.filterNameID;
 			} else {
 				image.setImageResource(IconResources.placeholderIcons[image.getId()]);
 			}
@@ -195,9 +195,9 @@ public class FilterBar {
 		Iterator iterator =  barImages.iterator();
 		while (iterator.hasNext()) {
 			ImageView image = (ImageView)iterator.next();
-			if (image.getId() == FilterSelection.selectedIndex) {
-				image.setImageResource(IconResources.fallbackIconsSelected[FilterSelection.selectedIndex]);
-				selectedIndex = FilterSelection.selectedIndex;
+			if (image.getId() == FilterPresets.filterNameID) {
+				image.setImageResource(IconResources.fallbackIconsSelected[FilterPresets.filterNameID]);
+				selectedIndex = FilterPresets.filterNameID;
 			} else {
 				image.setImageResource(IconResources.fallbackIcons[image.getId()]);
 			}

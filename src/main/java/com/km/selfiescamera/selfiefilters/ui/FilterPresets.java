@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.km.SelfiesCamera.R;
-import com.km.gpuimage.FrameHost;
+import com.km.gpuimage.GPUImageFilter;
 import com.km.gpuimage.filter.AsciiArtFilter;
 import com.km.gpuimage.filter.BasicDeformFilter;
 import com.km.gpuimage.filter.BlueOrangeFilter;
@@ -42,8 +42,8 @@ import com.km.gpuimage.filter.Vintage1960Filter;
 import com.km.gpuimage.filter.Vintage1980Filter;
 import com.km.gpuimage.filter.Vintage1990Filter;
 import com.km.selfiescamera.selfiefilters.icons.IconResources;
-import com.km.selfiescamera.selfiefilters.model.FilterBarController;
-import com.km.selfiescamera.selfiefilters.model.FilterList;
+import com.km.selfiescamera.selfiefilters.model.FilterApplier;
+import com.km.selfiescamera.selfiefilters.model.FilterCatalog;
 import com.km.selfiescamera.selfiefilters.model.FilterType;
 
 public class FilterPresets {
@@ -58,7 +58,7 @@ public class FilterPresets {
      * @param filterBarController Controller passed on to the filter bar.
      * @param filterBar The linear layout in which the filter bar is placed.
      */
-    public static void setupFilterBar(final Context context, final FilterBarController filterBarController, final LinearLayout filterBar)
+    public static void setupFilterBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         // The bar must be populated before line 65 runs, because that line reads the first entry
         // of FilterBar.barImages. filterNameID is not reset here and keeps whatever value the last
@@ -69,10 +69,10 @@ public class FilterPresets {
     }
 
     // Gpuimage
-    public static FilterList buildDefaultFilterList(){
-        FilterList filterList = new FilterList();
+    public static FilterCatalog buildDefaultFilterList(){
+        FilterCatalog filterList = new FilterCatalog();
 
-        // NO_FILTER is at index 0. That makes index 0 the plain pass-through FrameHost in this
+        // NO_FILTER is at index 0. That makes index 0 the plain pass-through GPUImageFilter in this
         // group.
         filterList.addFilter("No filter", FilterType.NO_FILTER);
         filterList.addFilter("1977", FilterType.I_1977);
@@ -98,14 +98,14 @@ public class FilterPresets {
 
     /**
      * Maps each default-list type to its filter object. Any type not listed here, including those
-     * of the other groups, falls to the default branch and gets the same plain FrameHost as
+     * of the other groups, falls to the default branch and gets the same plain GPUImageFilter as
      * NO_FILTER, with no exception.
      */
-    public static FrameHost createFilter(final Context context, final FilterType filterType) {
-        FrameHost filter;
+    public static GPUImageFilter createFilter(final Context context, final FilterType filterType) {
+        GPUImageFilter filter;
         switch (filterType){
             case NO_FILTER:
-                filter = new FrameHost();
+                filter = new GPUImageFilter();
                 break;
             case I_1977:
                 filter = new Filter1977(context);
@@ -156,7 +156,7 @@ public class FilterPresets {
                 filter = new FilterXproII(context);
                 break;
             default:
-                filter = new FrameHost();
+                filter = new GPUImageFilter();
         }
         return filter;
     }
@@ -165,10 +165,10 @@ public class FilterPresets {
      * Steps forward through the default list and wraps. With 17 entries, index 16 goes to 0 and
      * index 5 goes to 6.
      */
-    public static FrameHost nextFilter(final Context context){
+    public static GPUImageFilter nextFilter(final Context context){
 
         // The list is rebuilt only to read its size and the type at the new index.
-        final FilterList filterList = FilterPresets.buildDefaultFilterList();
+        final FilterCatalog filterList = FilterPresets.buildDefaultFilterList();
 
         // Comparing with size-1 makes the last index wrap to 0 instead of stepping past the end.
         if (filterNameID < filterList.types.size()-1)
@@ -190,9 +190,9 @@ public class FilterPresets {
      * Steps back through the default list. At index 0 it stays at 0 rather than wrapping to the
      * last entry, unlike the vintage, shader and mapping groups.
      */
-    public static FrameHost previousFilter(Context context){
+    public static GPUImageFilter previousFilter(Context context){
 
-        final FilterList filterList = FilterPresets.buildDefaultFilterList();
+        final FilterCatalog filterList = FilterPresets.buildDefaultFilterList();
 
         if (filterNameID > 0)
         {
@@ -213,7 +213,7 @@ public class FilterPresets {
      * matching positions, so this name belongs to the type at the same index.
      */
     public static String currentFilterName(){
-        final FilterList filterList = FilterPresets.buildDefaultFilterList();
+        final FilterCatalog filterList = FilterPresets.buildDefaultFilterList();
         return String.valueOf(filterList.names.get(filterNameID));
     }
 
@@ -221,8 +221,8 @@ public class FilterPresets {
      * Ten entries, indices 0 to 9, each bound to its own drawable in createVintageFilter. These
      * lists have no NO_FILTER entry, so index 0 is already an effect.
      */
-    public static FilterList buildVintageFilterList(){
-        final FilterList filterList = new FilterList();
+    public static FilterCatalog buildVintageFilterList(){
+        final FilterCatalog filterList = new FilterCatalog();
 
         filterList.addFilter("1960 \n Black beauty", FilterType.F_1960_1);
         filterList.addFilter("1960 \nSombre", FilterType.F_1960_2);
@@ -240,10 +240,10 @@ public class FilterPresets {
     /**
      * All three 1960 types share one filter class and differ only by the drawable resource passed
      * in; the same holds for 1980 and 1990. Types from other groups fall to the default plain
-     * FrameHost.
+     * GPUImageFilter.
      */
-    public static FrameHost createVintageFilter(final Context context, final FilterType filterType) {
-        FrameHost filter;
+    public static GPUImageFilter createVintageFilter(final Context context, final FilterType filterType) {
+        GPUImageFilter filter;
         switch (filterType){
             case F_1960_1:
                 filter = new Vintage1960Filter(context, context.getResources(), R.drawable.photoeffects_1960_1);
@@ -276,7 +276,7 @@ public class FilterPresets {
                 filter = new Vintage1990Filter(context, context.getResources(), R.drawable.photoeffects_1990_4);
                 break;
             default:
-                filter = new FrameHost();
+                filter = new GPUImageFilter();
         }
         return filter;
     }
@@ -286,7 +286,7 @@ public class FilterPresets {
      * example 12, makes names.get throw.
      */
     public static String currentVintageFilterName(){
-        final FilterList filterList = FilterPresets.buildVintageFilterList();
+        final FilterCatalog filterList = FilterPresets.buildVintageFilterList();
         return String.valueOf(filterList.names.get(filterNameID));
     }
 
@@ -294,7 +294,7 @@ public class FilterPresets {
      * The same pattern as setupFilterBar: populate first, then mark icon 0 using the shape icon
      * set for this group.
      */
-    public static void showVintageBar(final Context context, final FilterBarController filterBarController, final LinearLayout filterBar)
+    public static void showVintageBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupTwo(context, filterBar, filterBarController, buildVintageFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.shapeIconsSelected[0]);
@@ -303,9 +303,9 @@ public class FilterPresets {
     /**
      * Forward with wrap over ten entries: index 9 goes to 0.
      */
-    public static FrameHost nextVintageFilter(final Context context){
+    public static GPUImageFilter nextVintageFilter(final Context context){
 
-        final FilterList filterList = FilterPresets.buildVintageFilterList();
+        final FilterCatalog filterList = FilterPresets.buildVintageFilterList();
 
         if (filterNameID < filterList.types.size()-1)
         {
@@ -324,9 +324,9 @@ public class FilterPresets {
     /**
      * Backward with wrap: index 0 goes to size-1, which is 9 for this list.
      */
-    public static FrameHost previousVintageFilter(Context context){
+    public static GPUImageFilter previousVintageFilter(Context context){
 
-        final FilterList filterList = FilterPresets.buildVintageFilterList();
+        final FilterCatalog filterList = FilterPresets.buildVintageFilterList();
 
         if (filterNameID > 0)
         {
@@ -348,8 +348,8 @@ public class FilterPresets {
      * Sixteen entries, indices 0 to 15, in the order createShaderFilter expects. None of these
      * filters take the context.
      */
-    public static FilterList buildShaderFilterList(){
-        final FilterList filterList = new FilterList();
+    public static FilterCatalog buildShaderFilterList(){
+        final FilterCatalog filterList = new FilterCatalog();
 
         filterList.addFilter("Shader \nPixelize", FilterType.Pixelize);
         filterList.addFilter("Shader \nEMInterference", FilterType.EMInterference);
@@ -373,10 +373,10 @@ public class FilterPresets {
     }
     /**
      * The context parameter is not used by any branch. Types outside this group get the plain
-     * FrameHost.
+     * GPUImageFilter.
      */
-    public static FrameHost createShaderFilter(final Context context, final FilterType filterType) {
-        FrameHost filter;
+    public static GPUImageFilter createShaderFilter(final Context context, final FilterType filterType) {
+        GPUImageFilter filter;
         switch (filterType){
 
             case Pixelize:
@@ -429,7 +429,7 @@ public class FilterPresets {
                 break;
 
             default:
-                filter = new FrameHost();
+                filter = new GPUImageFilter();
         }
         return filter;
     }
@@ -438,14 +438,14 @@ public class FilterPresets {
      * filterNameID must be 0 to 15 here. A default-list index of 16 would throw.
      */
     public static String currentShaderFilterName(){
-        final FilterList filterList = FilterPresets.buildShaderFilterList();
+        final FilterCatalog filterList = FilterPresets.buildShaderFilterList();
         return String.valueOf(filterList.names.get(filterNameID));
     }
 
     /**
      * Populate first, then mark icon 0 with the placeholder icon set used for this group.
      */
-    public static void showShaderBar(final Context context, final FilterBarController filterBarController, final LinearLayout filterBar)
+    public static void showShaderBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupThree(context, filterBar, filterBarController, buildShaderFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.placeholderIconsSelected[0]);
@@ -454,9 +454,9 @@ public class FilterPresets {
     /**
      * Forward with wrap over 16 entries: index 15 goes to 0.
      */
-    public static FrameHost nextShaderFilter(final Context context){
+    public static GPUImageFilter nextShaderFilter(final Context context){
 
-        final FilterList filterList = FilterPresets.buildShaderFilterList();
+        final FilterCatalog filterList = FilterPresets.buildShaderFilterList();
 
         if (filterNameID < filterList.types.size()-1)
         {
@@ -475,9 +475,9 @@ public class FilterPresets {
     /**
      * Backward with wrap: index 0 goes to 15.
      */
-    public static FrameHost previousShaderFilter(Context context){
+    public static GPUImageFilter previousShaderFilter(Context context){
 
-        final FilterList filterList = FilterPresets.buildShaderFilterList();
+        final FilterCatalog filterList = FilterPresets.buildShaderFilterList();
 
         if (filterNameID > 0)
         {
@@ -497,8 +497,8 @@ public class FilterPresets {
      * Ten entries, indices 0 to 9. Each maps to the raw resource of the same name in
      * createMappingFilter.
      */
-    public static FilterList buildMappingFilterList(){
-        final FilterList filterList = new FilterList();
+    public static FilterCatalog buildMappingFilterList(){
+        final FilterCatalog filterList = new FilterCatalog();
 
         filterList.addFilter("Mapping \ntex000", FilterType.tex000);
         filterList.addFilter("Mapping \ntex001", FilterType.tex001);
@@ -515,10 +515,10 @@ public class FilterPresets {
     }
     /**
      * Every branch builds the same MappingFilter class and differs only by the raw resource id.
-     * Types outside this group get the plain FrameHost.
+     * Types outside this group get the plain GPUImageFilter.
      */
-    public static FrameHost createMappingFilter(final Context context, final FilterType filterType) {
-        FrameHost filter;
+    public static GPUImageFilter createMappingFilter(final Context context, final FilterType filterType) {
+        GPUImageFilter filter;
         switch (filterType){
 
             case tex000:
@@ -553,7 +553,7 @@ public class FilterPresets {
                 break;
 
             default:
-                filter = new FrameHost();
+                filter = new GPUImageFilter();
         }
         return filter;
     }
@@ -562,14 +562,14 @@ public class FilterPresets {
      * filterNameID must be 0 to 9 here, or names.get throws.
      */
     public static String currentMappingFilterName(){
-        final FilterList filterList = FilterPresets.buildMappingFilterList();
+        final FilterCatalog filterList = FilterPresets.buildMappingFilterList();
         return String.valueOf(filterList.names.get(filterNameID));
     }
 
     /**
      * Populate first, then mark icon 0 with the fallback icon set used for this group.
      */
-    public static void showMappingBar(final Context context, final FilterBarController filterBarController, final LinearLayout filterBar)
+    public static void showMappingBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupFour(context, filterBar, filterBarController, buildMappingFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.fallbackIconsSelected[0]);
@@ -578,9 +578,9 @@ public class FilterPresets {
     /**
      * Forward with wrap over ten entries: index 9 goes to 0.
      */
-    public static FrameHost nextMappingFilter(final Context context){
+    public static GPUImageFilter nextMappingFilter(final Context context){
 
-        final FilterList filterList = FilterPresets.buildMappingFilterList();
+        final FilterCatalog filterList = FilterPresets.buildMappingFilterList();
 
         if (filterNameID < filterList.types.size()-1)
         {
@@ -599,9 +599,9 @@ public class FilterPresets {
     /**
      * Backward with wrap: index 0 goes to 9.
      */
-    public static FrameHost previousMappingFilter(Context context){
+    public static GPUImageFilter previousMappingFilter(Context context){
 
-        final FilterList filterList = FilterPresets.buildMappingFilterList();
+        final FilterCatalog filterList = FilterPresets.buildMappingFilterList();
 
         if (filterNameID > 0)
         {
@@ -618,7 +618,7 @@ public class FilterPresets {
     }
 
     // Only builds the adjustment list; the filter bar is left unchanged.
-    public static void showAdjustmentBar(final Context context, final FilterBarController filterBarController, final LinearLayout filterBar)
+    public static void showAdjustmentBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         // The built list is discarded, so this call changes neither filterNameID nor the bar.
         buildAdjustmentFilterList();
@@ -626,10 +626,10 @@ public class FilterPresets {
 
     /**
      * None of the create methods in this class handle these types, so each would fall to a default
-     * branch and yield a plain FrameHost. Only NO_FILTER is shared with the default list.
+     * branch and yield a plain GPUImageFilter. Only NO_FILTER is shared with the default list.
      */
-    private static FilterList buildAdjustmentFilterList(){
-        final FilterList filterList = new FilterList();
+    private static FilterCatalog buildAdjustmentFilterList(){
+        final FilterCatalog filterList = new FilterCatalog();
 
         filterList.addFilter("No filter", FilterType.NO_FILTER);
         filterList.addFilter("Contrast", FilterType.CONTRAST);
@@ -699,8 +699,8 @@ public class FilterPresets {
     }
 
     //LOOK UP
-    private static FilterList buildBasicFilterListWithLookup(){
-        final FilterList filterList = new FilterList();
+    private static FilterCatalog buildBasicFilterListWithLookup(){
+        final FilterCatalog filterList = new FilterCatalog();
 
         filterList.addFilter("No filter", FilterType.NO_FILTER);
         filterList.addFilter("1977", FilterType.I_1977);
