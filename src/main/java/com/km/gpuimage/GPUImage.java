@@ -12,7 +12,7 @@ import android.opengl.GLSurfaceView;
 public class GPUImage {
 
     private final Context context;
-    private final GPUImageRenderer renderer;
+    final GPUImageRenderer renderer;
     private FrameRenderer frameRenderer;
     private GLSurfaceView glSurfaceView;
     private GPUImageFilter filter;
