@@ -122,6 +122,16 @@ public class FilterScreensTest {
     }
 
     @Test
+    public void rationaleSnackbarAsksOnOk() {
+        shadowOf(Host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        open();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        Host.withText(activity, activity.getString(R.string.permission_camera_rationale));
+        Host.withText(activity, "OK").performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void arrowsSwipesAndBarChangeFilter() {
         Host.grantAll();
         open();
