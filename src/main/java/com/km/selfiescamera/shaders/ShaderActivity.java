@@ -2,16 +2,12 @@ package com.km.selfiescamera.shaders;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
-import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.view.ContextThemeWrapper;
-import android.view.Surface;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -23,15 +19,13 @@ import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageFilter;
 import com.km.gpuimage.GPUImageView;
+import com.km.selfiescamera.CameraSetup;
 import com.km.selfiescamera.CaptureCountdownTimer;
 import com.km.selfiescamera.FilterNameTimer;
-import com.km.selfiescamera.PermissionDialogListener;
 import com.km.selfiescamera.RequestPermissionListener;
 import com.km.selfiescamera.selfiefilters.model.FilterApplier;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
-
-import java.util.List;
 
 /**
  * Camera screen with the shader effects: a live preview through one of the 16 shader filters,
@@ -76,7 +70,7 @@ public class ShaderActivity extends Activity implements FilterApplier {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         }
-        int frontCamera = findFrontCameraId();
+        int frontCamera = CameraSetup.findFrontCameraId();
         cameraId = frontCamera > -1 ? frontCamera : 0;
         mainLayout = (RelativeLayout) findViewById(R.id.layoutmain);
 
@@ -154,21 +148,7 @@ public class ShaderActivity extends Activity implements FilterApplier {
     final void startCamera() {
         isFullRatio = true;
         runOnUiThread(new ResetRatioRunnable(this));
-        camera = Camera.open(cameraId);
-        Camera.Parameters params = camera.getParameters();
-        Camera.Size previewSize = chooseOptimalSize(params.getSupportedPreviewSizes(),
-                getWindowManager().getDefaultDisplay().getWidth(),
-                getWindowManager().getDefaultDisplay().getHeight());
-        params.setPreviewSize(previewSize.width, previewSize.height);
-        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        }
-        params.setPreviewFormat(ImageFormat.NV21);
-        camera.setParameters(params);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        boolean flipHorizontal = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-        previewView.getGPUImage().setUpCamera(camera, getCameraRotation(info), flipHorizontal, false);
+        camera = CameraSetup.open(this, cameraId, previewView);
     }
 
     final void releaseCamera() {
@@ -226,61 +206,6 @@ public class ShaderActivity extends Activity implements FilterApplier {
         isFullRatio = !isFullRatio;
     }
 
-    int getCameraRotation(Camera.CameraInfo info) {
-        int degrees = 0;
-        switch (getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-        }
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (info.orientation + degrees) % 360;
-        }
-        return (info.orientation - degrees + 360) % 360;
-    }
-
-    int findFrontCameraId() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Among the sizes within 0.1 of the screen's height / width, the one whose height is nearest
-     * the screen's; when none is, the nearest height of all.
-     */
-    private Camera.Size chooseOptimalSize(List<Camera.Size> choices, int width, int height) {
-        double targetRatio = (double) height / width;
-        Camera.Size optimalSize = null;
-        double minDiff = Double.MAX_VALUE;
-        for (Camera.Size size : choices) {
-            if (Math.abs((double) size.height / size.width - targetRatio) <= 0.1
-                    && Math.abs(size.height - height) < minDiff) {
-                optimalSize = size;
-                minDiff = Math.abs(size.height - height);
-            }
-        }
-        if (optimalSize == null) {
-            for (Camera.Size size : choices) {
-                if (optimalSize == null || Math.abs(size.height - height) < Math.abs(optimalSize.height - height)) {
-                    optimalSize = size;
-                }
-            }
-        }
-        return optimalSize;
-    }
-
     @Override
     public void onBackPressed() {
         if (mainLayout.isShown()) {
@@ -293,24 +218,13 @@ public class ShaderActivity extends Activity implements FilterApplier {
         super.onBackPressed();
     }
 
-    /**
-     * A camera denial leaves nothing to show: both buttons finish the screen. A storage denial
-     * keeps it open.
-     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 2 && granted) {
             startCamera();
         } else if ((requestCode == 2 || requestCode == 9) && !granted) {
-            boolean camera = requestCode == 2;
-            new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
-                    .setTitle(R.string.no_permission)
-                    .setMessage(camera ? R.string.no_camera_permission : R.string.no_storage_permission)
-                    .setCancelable(false)
-                    .setPositiveButton(R.string.ok, new PermissionDialogListener(this, false, camera))
-                    .setNegativeButton(R.string.go_to_setting, new PermissionDialogListener(this, true, camera))
-                    .show();
+            CameraSetup.showDenied(this, requestCode == 2);
         }
     }
 }
