@@ -82,10 +82,6 @@ public class GPUImageFilter {
     protected void onDestroy() {
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public int getProgram() {
         return program;
     }
