@@ -28,7 +28,7 @@ public class GPUImageView extends FrameLayout {
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        surfaceView = new GLSurfaceView(context, attrs);
+        surfaceView = new GLSurfaceView(context);
         addView(surfaceView);
         gpuImage = new GPUImage(context);
     }
