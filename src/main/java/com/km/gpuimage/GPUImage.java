@@ -15,7 +15,8 @@ public class GPUImage {
     final GPUImageRenderer renderer;
     private FrameRenderer frameRenderer;
     private GLSurfaceView glSurfaceView;
-    private GPUImageFilter filter;
+    /** The plain filter each renderer starts with. */
+    private final GPUImageFilter filter;
 
     public GPUImage(final Context context) {
         this.context = context;
@@ -75,7 +76,6 @@ public class GPUImage {
     }
 
     public void setFilter(final GPUImageFilter filter) {
-        this.filter = filter;
         renderer.setFilter(filter);
         requestRender();
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class CameraSetup {
 
     /**
-     * The first front camera, or -1 when there is none.
+     * The first front camera, or camera 0 when there is none.
      */
     public static int findFrontCameraId() {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -28,7 +28,7 @@ public class CameraSetup {
                 return i;
             }
         }
-        return -1;
+        return 0;
     }
 
     /**

@@ -159,7 +159,7 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
      */
     void openCamera() {
         if (cameraIndex == -1) {
-            cameraIndex = Math.max(CameraSetup.findFrontCameraId(), 0);
+            cameraIndex = CameraSetup.findFrontCameraId();
         }
         runOnUiThread(new Runnable() {
             @Override

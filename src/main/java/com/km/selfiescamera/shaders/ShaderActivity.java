@@ -36,7 +36,7 @@ public class ShaderActivity extends Activity implements FilterApplier {
 
     GPUImageView previewView;
     private Camera camera;
-    private int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    private int cameraId;
     private RelativeLayout mainLayout;
     ImageView prevButton;
     ImageView nextButton;
@@ -70,8 +70,7 @@ public class ShaderActivity extends Activity implements FilterApplier {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         }
-        int frontCamera = CameraSetup.findFrontCameraId();
-        cameraId = frontCamera > -1 ? frontCamera : 0;
+        cameraId = CameraSetup.findFrontCameraId();
         mainLayout = (RelativeLayout) findViewById(R.id.layoutmain);
 
         prevButton = (ImageView) findViewById(R.id.imageview_prev);
