@@ -336,7 +336,8 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	@Override
 	public void onIndexChanged(int index) {
 		// Maps each of the thirteen frame thumbnail drawable ids to effectIndex 0 to 12; for
-		// example, thumb_frame5 gives 4. An id that is not listed leaves effectIndex unchanged.
+		// example, thumb_frame5 gives 4. Any other id, such as a bundled preview of frames not yet
+		// downloaded, has no frame to show: it leaves effectIndex and the shown frame unchanged.
 		switch(index) {
 			case R.drawable.thumb_frame1:
 				effectIndex = 0;
@@ -377,6 +378,8 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 			case R.drawable.thumb_frame13:
 				effectIndex = 12;
 				break;
+			default:
+				return;
 
 
 		}

@@ -152,6 +152,18 @@ public class PIPPhotoScreenTest {
         assertEquals(View.GONE, screen.downloadImageView.getVisibility());
     }
 
+    @Test
+    public void tapOnBundledPreviewLeavesFrameAsItWas() {
+        Host.grantAll();
+        open();
+        strip().getChildAt(6).performClick();
+        screen.findViewById(R.id.funnyButton).performClick();
+        strip().getChildAt(0).performClick();
+        assertEquals(6, screen.effectIndex);
+        assertEquals(385, frameWidth());
+        assertFalse(screen.isFinishing());
+    }
+
     private void download(int category) {
         screen.findViewById(category).performClick();
         screen.downloadImageView.performClick();
