@@ -75,7 +75,6 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
         outputHeight = height;
         GLES20.glViewport(0, 0, width, height);
         GLES20.glUseProgram(filter.getProgram());
-        filter.onOutputSizeChanged(width, height);
         adjustImageScaling();
     }
 
@@ -238,7 +237,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 }
                 filter.init();
                 GLES20.glUseProgram(filter.getProgram());
-                filter.onOutputSizeChanged(outputWidth, outputHeight);
+                adjustImageScaling();
             }
         });
     }
@@ -261,6 +260,8 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
     /**
      * Centre crop: the picture is scaled to cover the surface and the overflow is cut equally
      * from both sides, as FrameRenderer.updateBuffers does. Without sizes yet, it is uncropped.
+     * The filter's output size is the whole picture's size in screen pixels along the texture's
+     * own axes, so that a filter's pixel sizes are square and upright on the screen.
      */
     final void adjustImageScaling() {
         float[] textureCords = TextureRotationUtils.getRotation(rotation, flipHorizontal, flipVertical);
@@ -270,10 +271,14 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
             width = outputHeight;
             height = outputWidth;
         }
+        int pictureWidth = (int) width;
+        int pictureHeight = (int) height;
         if (width > 0 && height > 0 && imageWidth > 0 && imageHeight > 0) {
             float ratio = Math.max(width / imageWidth, height / imageHeight);
-            float horizontalCut = (1.0f - width / Math.round(imageWidth * ratio)) / 2.0f;
-            float verticalCut = (1.0f - height / Math.round(imageHeight * ratio)) / 2.0f;
+            pictureWidth = Math.round(imageWidth * ratio);
+            pictureHeight = Math.round(imageHeight * ratio);
+            float horizontalCut = (1.0f - width / pictureWidth) / 2.0f;
+            float verticalCut = (1.0f - height / pictureHeight) / 2.0f;
             for (int i = 0; i < textureCords.length; i += 2) {
                 textureCords[i] = crop(textureCords[i], horizontalCut);
                 textureCords[i + 1] = crop(textureCords[i + 1], verticalCut);
@@ -281,6 +286,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
         }
         glTextureBuffer.clear();
         glTextureBuffer.put(textureCords).position(0);
+        filter.onOutputSizeChanged(pictureWidth, pictureHeight);
     }
 
     private static float crop(final float coordinate, final float cut) {

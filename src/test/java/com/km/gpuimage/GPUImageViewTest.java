@@ -131,6 +131,35 @@ public class GPUImageViewTest {
                 textureCoordinates(renderer), 0.0001f);
     }
 
+    /** The size a filter gets once a frame of the given size reaches a renderer on a view. */
+    private static GPUImageFilter filterAfterFrame(int frameWidth, int frameHeight, int viewWidth, int viewHeight, Rotation rotation) {
+        Camera camera = Camera.open(Host.FRONT);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(frameWidth, frameHeight);
+        camera.setParameters(parameters);
+        GPUImageRenderer renderer = new GPUImageRenderer(new GPUImageFilter());
+        renderer.onSurfaceChanged(GL, viewWidth, viewHeight);
+        renderer.setRotationCamera(rotation, true, false);
+        renderer.onPreviewFrame(new byte[frameWidth * frameHeight * 3 / 2], camera);
+        renderer.onDrawFrame(GL);
+        GPUImageFilter next = new GPUImageFilter();
+        renderer.setFilter(next);
+        renderer.onDrawFrame(GL);
+        camera.release();
+        return next;
+    }
+
+    @Test
+    public void filterGetsPictureSizeAlongTextureAxes() {
+        // Turned and centre-cropped: 640x480 scaled by 320/480 is 427x320 screen pixels.
+        GPUImageFilter turned = filterAfterFrame(640, 480, 320, 414, Rotation.ROTATION_90);
+        assertEquals(427, turned.outputWidth);
+        assertEquals(320, turned.outputHeight);
+        GPUImageFilter plain = filterAfterFrame(320, 240, 640, 480, Rotation.NORMAL);
+        assertEquals(640, plain.outputWidth);
+        assertEquals(480, plain.outputHeight);
+    }
+
     @Test
     public void nv21DecodesKnownColours() {
         // 4x2 pixels: left 2x2 block white, right block red (BT.601 video range).

@@ -8,9 +8,9 @@ public class ChromaticAberrationFilter extends ShaderFilter {
     static final String SHADER = "" +
             "void main() {\n" +
             "    vec2 away = (textureCoordinate - 0.5) * 0.025;\n" +
-            "    float r = texture2D(inputImageTexture, textureCoordinate + away).r;\n" +
+            "    float r = texture2D(inputImageTexture, textureCoordinate - away).r;\n" +
             "    float g = texture2D(inputImageTexture, textureCoordinate).g;\n" +
-            "    float b = texture2D(inputImageTexture, textureCoordinate - away).b;\n" +
+            "    float b = texture2D(inputImageTexture, textureCoordinate + away).b;\n" +
             "    gl_FragColor = vec4(r, g, b, 1.0);\n" +
             "}\n";
 

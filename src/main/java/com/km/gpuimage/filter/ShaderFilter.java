@@ -11,14 +11,19 @@ import com.km.gpuimage.GPUImageRenderer;
 
 /**
  * Shared base of the filters in this package. Each gives a fragment shader body, which sees the
- * picture (inputImageTexture), the output size (resolution), the seconds since it was built (time),
+ * picture (inputImageTexture), the picture's size in screen pixels along the texture's own axes
+ * (resolution, given as the filter's output size), the seconds since it was built (time),
  * its own numbers (values) and, when a resource is given, that image as inputImageTexture2. The
  * image is loaded on the GL thread when the filter is built and freed with it.
  */
 public class ShaderFilter extends GPUImageFilter {
 
     static final String HEADER = "" +
+            "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+            "precision highp float;\n" +
+            "#else\n" +
             "precision mediump float;\n" +
+            "#endif\n" +
             "varying highp vec2 textureCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "uniform sampler2D inputImageTexture2;\n" +
