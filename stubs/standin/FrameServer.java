@@ -1,9 +1,9 @@
 /*
  * Stand-in for the frame server (stubs/): the two servers FrameDownloader names can't be had here.
  * This serves both archives on 127.0.0.1, as an HTTP proxy that the JVM's proxy settings point at:
- * GET http://backgrounds.example/FunPhoto.zip directly, and https://storage.example/... through a
- * CONNECT tunnel, on which it speaks TLS with a certificate for storage.example (made by
- * make-certificate.sh with the JDK's keytool). The archives are built from placeholder images:
+ * https://backgrounds.example/FunPhoto.zip and https://storage.example/... through a CONNECT
+ * tunnel, on which it speaks TLS with a certificate for both hosts (made by make-certificate.sh
+ * with the JDK's keytool). The archives are built from placeholder images:
  * FunPhoto/Thumbnails and FunPhoto/Frames; FunnyMagazine/Thumbnails and FunnyMagazine/Frames.
  * Start: java -cp target/classes standin.FrameServer <port> <keystore.p12> (see README).
  */
@@ -34,7 +34,7 @@ import javax.net.ssl.SSLSocket;
 
 public class FrameServer {
 
-    public static final String FUN_PHOTO = "http://backgrounds.example/FunPhoto.zip";
+    public static final String FUN_PHOTO = "https://backgrounds.example/FunPhoto.zip";
     public static final String MAGAZINE = "https://storage.example/temp/magazine/FunnyMagazine.zip";
     public static final int FRAMES_PER_ARCHIVE = 3;
 

@@ -497,10 +497,14 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
         gl.glTranslatef(0, 0, -4);
         // Uploads run after the pending tasks, so a bitmap swapped in by a task appears in the
         // same frame. Every non-null bitmap is uploaded again each frame, even when unchanged.
+        // The frame bitmaps are uploaded under the lock that setFrameStyle holds while it swaps
+        // them on the UI thread.
         imageTexture = loadTexture(gl,imageBitmap,imageTexture);
         overlayTexture = loadTexture(gl,overlayBitmap,overlayTexture);
-        highlightTexture = loadTexture(gl,frameMaskBitmap,highlightTexture);
-        borderTexture = loadTexture(gl,frameBorderBitmap,borderTexture);
+        synchronized (this) {
+            highlightTexture = loadTexture(gl,frameMaskBitmap,highlightTexture);
+            borderTexture = loadTexture(gl,frameBorderBitmap,borderTexture);
+        }
         maskTexture = loadTexture(gl,maskBitmap,maskTexture);
 
         drawImage(gl);
@@ -763,9 +767,10 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
 
     /**
      * frameStyle must be one of the thumb_frame ids. Any other value leaves both bitmaps recycled
-     * and null, and updateFrameLayout then throws a NullPointerException.
+     * and null, and updateFrameLayout then throws a NullPointerException. It holds this renderer's
+     * lock, so the GL thread never uploads a recycled or half-replaced pair of frame bitmaps.
      */
-    public void setFrameStyle(int frameStyle) {
+    public synchronized void setFrameStyle(int frameStyle) {
         if (frameMaskBitmap != null && !frameMaskBitmap.isRecycled()) {
             frameMaskBitmap.recycle();
             frameMaskBitmap = null;

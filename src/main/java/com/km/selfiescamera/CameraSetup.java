@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.support.v7.view.ContextThemeWrapper;
+import android.util.Log;
 import android.view.Surface;
 
 import com.km.SelfiesCamera.R;
@@ -34,9 +35,16 @@ public class CameraSetup {
     /**
      * Opens the camera with the preview size nearest the screen, continuous focus where it has it
      * and NV21 frames, and hands it to the view turned upright, mirrored for a front camera.
+     * Gives null when another app holds the camera.
      */
     public static Camera open(Activity activity, int cameraId, GPUImageView view) {
-        Camera camera = Camera.open(cameraId);
+        Camera camera;
+        try {
+            camera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            Log.e("CameraSetup", "Camera " + cameraId + " could not be opened: " + e);
+            return null;
+        }
         Camera.Parameters params = camera.getParameters();
         Camera.Size previewSize = chooseOptimalSize(params.getSupportedPreviewSizes(),
                 activity.getWindowManager().getDefaultDisplay().getWidth(),

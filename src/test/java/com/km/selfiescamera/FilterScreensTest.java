@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfieOldPhotos.SelfieOldPhotosActivity;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 import com.km.selfiescamera.shaders.ShaderActivity;
+import com.km.testhost.BusyCamera;
 import com.km.testhost.Host;
 
 import org.junit.Before;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
@@ -119,6 +124,36 @@ public class FilterScreensTest {
         open();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(Host.camera(activity));
+    }
+
+    @Test
+    public void grantOnFirstLaunchLeavesOneCameraOpen() {
+        open();
+        controller.pause();
+        Host.grant(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Camera first = Host.camera(activity);
+        controller.resume();
+        Host.idle(100);
+        assertTrue(first == Host.camera(activity) || shadowOf(first).isReleased());
+        assertTrue(shadowOf(Host.camera(activity)).isPreviewing());
+    }
+
+    @Test
+    public void onlyCameraIsFrontAtZero() {
+        Host.onlyFrontCamera();
+        Host.grant(Manifest.permission.CAMERA);
+        open();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraHeldByAnotherAppLeavesScreenOpen() {
+        Host.grant(Manifest.permission.CAMERA);
+        open();
+        assertNull(Host.camera(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -227,6 +262,37 @@ public class FilterScreensTest {
         assertEquals(1, photos().length);
         Host.idle(2100);
         assertSaved(2);
+    }
+
+    @Test
+    public void leavingDuringCountdownTakesPhotoOnReturn() {
+        Host.grantAll();
+        open();
+        Host.sendFrame(Host.camera(activity));
+        activity.findViewById(R.id.imgTimer).performClick();
+        Host.withText(activity, "Shot").performClick();
+        Host.idle(1000);
+        controller.pause();
+        Host.idle(4100);
+        assertEquals(0, photos().length);
+        assertNull(Host.camera(activity));
+        controller.resume();
+        Host.idle(4100);
+        assertSaved(1);
+    }
+
+    @Test
+    public void failedSaveSaysSo() throws IOException {
+        Host.grantAll();
+        open();
+        // A file where the photo folder should be: nothing can be written into it.
+        AppUtils.getImageDirectory().getParentFile().mkdirs();
+        new FileOutputStream(AppUtils.getImageDirectory()).close();
+        Host.withText(activity, "Shot").performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_save_failed), ShadowToast.getTextOfLatestToast());
+        Host.idle(100);
+        assertTrue(shadowOf(Host.camera(activity)).isPreviewing());
     }
 
     private void assertShowsSameFilterAfterReopen() {

@@ -2,9 +2,11 @@ package com.km.selfiescamera;
 
 import android.hardware.Camera;
 import android.view.Surface;
+import android.widget.LinearLayout;
 
 import com.km.gpuimage.GPUImageFilter;
 import com.km.selfiescamera.mapping.MappingActivity;
+import com.km.selfiescamera.selfiefilters.model.FilterApplier;
 import com.km.selfiescamera.selfiefilters.ui.FilterBar;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfieOldPhotos.SelfieOldPhotosActivity;
@@ -23,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the filter screens rest on: stepping through each group, the preview size and the
- * preview rotation.
+ * The rules the filter screens rest on: stepping through each group, showing a bar, the preview
+ * size and the preview rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {
@@ -59,6 +61,26 @@ public class ScreenRulesTest {
         FilterPresets.filterNameID = 3;
         FilterPresets.previousFilter(Host.app());
         assertEquals(2, FilterPresets.filterNameID);
+    }
+
+    @Test
+    public void eachBarStartsAtItsFirstFilter() {
+        FilterApplier applier = filter -> { };
+        LinearLayout bar = new LinearLayout(Host.app());
+        // An index left by a longer group, then a bar shown with its first icon selected.
+        FilterPresets.filterNameID = 15;
+        FilterPresets.setupFilterBar(Host.app(), applier, bar);
+        assertEquals("No filter", FilterPresets.currentFilterName());
+        FilterPresets.filterNameID = 15;
+        FilterPresets.showVintageBar(Host.app(), applier, bar);
+        FilterPresets.previousVintageFilter(Host.app());
+        assertEquals(9, FilterPresets.filterNameID);
+        FilterPresets.filterNameID = 15;
+        FilterPresets.showMappingBar(Host.app(), applier, bar);
+        assertEquals(0, FilterPresets.filterNameID);
+        FilterPresets.filterNameID = 16;
+        FilterPresets.showShaderBar(Host.app(), applier, bar);
+        assertEquals(0, FilterPresets.filterNameID);
     }
 
     private static Camera.Size previewSize() {

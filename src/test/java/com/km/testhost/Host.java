@@ -40,6 +40,14 @@ public final class Host {
         ShadowCamera.addCameraInfo(FRONT, front);
     }
 
+    /** A device whose only camera is a front one, at id 0. */
+    public static void onlyFrontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -29,6 +29,7 @@ import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageView;
 import com.km.gpuimage.GPUImageFilter;
+import com.km.selfiescamera.CameraSetup;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 
@@ -46,7 +47,7 @@ public class MappingActivity extends Activity {
 	 * Used as the camera id for Camera.open and Camera.getCameraInfo; switchCamera advances it
 	 * modulo the camera count.
 	 */
-	private int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+	private int cameraId = CameraSetup.findFrontCameraId();
 
 	RelativeLayout mainLayout;
 	ImageView switchCameraButton;
@@ -75,6 +76,10 @@ public class MappingActivity extends Activity {
 	TextView timerNotification;
 	private ImageView timerButton;
 	private CountDownTimer countDownTimer;
+	/**
+	 * The photo countdown while it runs: onPause stops it and onResume starts it again.
+	 */
+	private CountDownTimer photoCountdown;
 	
 	/**
 	 * Starts with a fresh GPUImageFilter so currentFilter is never null when it is reapplied.
@@ -182,6 +187,7 @@ public class MappingActivity extends Activity {
 			startCamera();
 			applyFilterWithDelay(currentFilter);
 		}
+		if (photoCountdown != null) photoCountdown.start();
 	}
 
 
@@ -211,7 +217,9 @@ public class MappingActivity extends Activity {
 	}
 
 	/**
-	 * Opens cameraId and starts the preview. Any previously open camera must already be released.
+	 * Opens cameraId and starts the preview, releasing first a camera that is still open: after a
+	 * grant, onRequestPermissionsResult opens it and onResume follows. A camera that another app
+	 * holds leaves the screen without a preview.
 	 */
 	void startCamera() {
 
@@ -222,7 +230,13 @@ public class MappingActivity extends Activity {
 		else {
 			runOnUiThread(new SetRatioFullRunnable(this));
 		}
-		camera = Camera.open(cameraId);
+		releaseCamera();
+		try {
+			camera = Camera.open(cameraId);
+		} catch (RuntimeException e) {
+			Log.e(TAG, "Camera " + cameraId + " could not be opened: " + e);
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		final Camera.Size size = chooseOptimalPreviewSize(
 				camera.getParameters().getSupportedPreviewSizes(),
@@ -250,10 +264,11 @@ public class MappingActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// The camera is released so other apps can use it while paused, and the label timer is
-		// cancelled. The photo countdown is not kept in a field and keeps running.
+		// The camera is released so other apps can use it while paused, and the label timer and
+		// the photo countdown are cancelled.
 		releaseCamera();
 		if(countDownTimer != null) countDownTimer.cancel();
+		if (photoCountdown != null) photoCountdown.cancel();
 		super.onPause();
 	}
 
@@ -317,6 +332,7 @@ public class MappingActivity extends Activity {
 	}
 	
 	void takePhoto() {
+		photoCountdown = null;
 		new SaveImageTask(this).execute();
 	}
 
@@ -326,7 +342,8 @@ public class MappingActivity extends Activity {
 	 */
 	void startCountdown(int countdown) {
 		timerLabel.setVisibility(View.VISIBLE);
-		new PhotoCountdownTimer(this, (countdown + 1) * 1000, 1000).start();
+		photoCountdown = new PhotoCountdownTimer(this, (countdown + 1) * 1000, 1000);
+		photoCountdown.start();
 	}
 
 	public void onSwitchClick(View view) {

@@ -24,6 +24,8 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     final MappingActivity activity;
     ProgressDialog progressDialog;
     Bitmap bitmap;
+    /** Set once the photo file is written; a failed write is told instead of the saved message. */
+    boolean saved;
 
     SaveImageTask(MappingActivity activity) {
         this.activity = activity;
@@ -66,8 +68,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         String fileName = "SelfieCamera" + System.currentTimeMillis() + ".jpg";
         File file = new File(direct, fileName);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG quality 90 out of 100.
             whiteBGImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
@@ -79,6 +80,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             activity.sendBroadcast(mediaScanIntent);
+            saved = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +100,9 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
             activity.applyFilterWithDelay(activity.currentFilter);
 
             // show this when there is no available ads
-            if(AdManager.isAdAvailable(activity.getApplication())) {
+            if (!saved) {
+                Toast.makeText(activity, R.string.msg_save_failed, Toast.LENGTH_SHORT).show();
+            } else if(AdManager.isAdAvailable(activity.getApplication())) {
                 AdManager.showAd();
             } else {
                 Toast.makeText(activity, R.string.msg_after_save, Toast.LENGTH_SHORT).show();

@@ -24,6 +24,8 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
     final SelfieOldPhotosActivity activity;
     Bitmap bitmap;
     ProgressDialog progressDialog;
+    /** Set once the photo file is written; a failed write is told instead of the saved message. */
+    boolean saved;
 
     SavePhotoTask(SelfieOldPhotosActivity activity1)
     {
@@ -80,9 +82,8 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
         String latestfilepath = (new StringBuilder()).append("SelfieCamera").append(System.currentTimeMillis()).append(".").append("jpg").toString();
 
         File file2 = new File(file, latestfilepath);
-        try
+        try (FileOutputStream fileoutputstream = new FileOutputStream(file2))
         {
-            FileOutputStream fileoutputstream = new FileOutputStream(file2);
             // JPEG quality is 90 out of 100.
             bitmap2.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, fileoutputstream);
             fileoutputstream.flush();
@@ -92,6 +93,7 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
             Uri uri = Uri.fromFile(file2);
             intent.setData(uri);
             activity.sendBroadcast(intent);
+            saved = true;
         }
         catch(Exception exception)
         {
@@ -109,7 +111,9 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
         {
             progressDialog.dismiss();
             activity.startCamera();
-            if (AdManager.isAdAvailable(activity.getApplication()))
+            if (!saved)
+                Toast.makeText(activity, R.string.msg_save_failed, Toast.LENGTH_SHORT).show();
+            else if (AdManager.isAdAvailable(activity.getApplication()))
                 AdManager.showAd();
             else
                 Toast.makeText(activity, R.string.msg_after_save, Toast.LENGTH_SHORT).show();

@@ -69,6 +69,10 @@ public class SelfieOldPhotosActivity extends Activity {
      */
     boolean capturing = false;
     private CountDownTimer countDownTimer;
+    /**
+     * The shutter countdown while it runs: onPause stops it and onResume starts it again.
+     */
+    private CountDownTimer captureCountdown;
     GPUImageView gpuImageView;
 
     @Override
@@ -93,6 +97,7 @@ public class SelfieOldPhotosActivity extends Activity {
         switchCameraButton = (ImageView) findViewById(R.id.buttonSwitchCamera_CameraActivity);
         // Switching cameras is offered only when a front camera exists.
         if(findFrontCameraId() > -1) {
+            cameraId = findFrontCameraId();
             switchCameraButton.setVisibility(View.VISIBLE);
         } else {
             // With no front camera, id 0 is used and switching is hidden.
@@ -181,6 +186,8 @@ public class SelfieOldPhotosActivity extends Activity {
         if (rc == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
+        if (captureCountdown != null)
+            captureCountdown.start();
     }
 
     //-------------------------------------- Permission Module ----------------------------------------------------
@@ -208,7 +215,9 @@ public class SelfieOldPhotosActivity extends Activity {
 
     /**
      * Opens cameraId, picks the preview size nearest the screen, and hands the camera to the GPU
-     * view with rotation and mirroring. Callers that switch or capture release the camera first.
+     * view with rotation and mirroring. A camera still open is released first: after a grant,
+     * onRequestPermissionsResult opens it and onResume follows. A camera that another app holds
+     * leaves the screen without a preview.
      */
     final void startCamera() {
 
@@ -219,7 +228,13 @@ public class SelfieOldPhotosActivity extends Activity {
         }
 
         // The ratio change is posted before the camera opens.
-        camera = Camera.open(cameraId);
+        releaseCamera();
+        try {
+            camera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            Log.e("SelfieOldPhotos", "Camera " + cameraId + " could not be opened: " + e);
+            return;
+        }
 
         Camera.Parameters params = camera.getParameters();
 
@@ -250,11 +265,13 @@ public class SelfieOldPhotosActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Frees the camera while paused and stops the filter-name countdown, so neither outlives
-        // the visible screen.
+        // Frees the camera while paused and stops the filter-name and shutter countdowns, so none
+        // outlives the visible screen.
         releaseCamera();
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (captureCountdown != null)
+            captureCountdown.cancel();
         super.onPause();
     }
 
@@ -315,6 +332,7 @@ public class SelfieOldPhotosActivity extends Activity {
      * The camera stays released until SavePhotoTask.onSaved calls startCamera.
      */
     final void capturePhoto() {
+        captureCountdown = null;
         releaseCamera();
         new SavePhotoTask(this).execute();
     }
@@ -322,7 +340,8 @@ public class SelfieOldPhotosActivity extends Activity {
     private void startCaptureCountdown(int delay) {
         timerText.setVisibility(View.VISIBLE);
         // A delay of 3 gives a 4000 ms timer ticking once a second. onFinish captures.
-        new DelayedCaptureTimer(this,  (delay + 1) * 1000, 1000).start();
+        captureCountdown = new DelayedCaptureTimer(this,  (delay + 1) * 1000, 1000);
+        captureCountdown.start();
     }
 
     public void onSwitchClick(View v) {

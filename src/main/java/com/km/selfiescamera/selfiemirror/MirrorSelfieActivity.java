@@ -55,6 +55,10 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
     boolean capturing = false;
     private Boolean isFullRatio = true;
     private CountDownTimer nameTimer;
+    /**
+     * The capture countdown while it runs: onPause stops it and onResume starts it again.
+     */
+    private CountDownTimer captureCountdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,12 +135,14 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
+        if (captureCountdown != null) captureCountdown.start();
     }
 
     @Override
     protected void onPause() {
         releaseCamera();
         if (nameTimer != null) nameTimer.cancel();
+        if (captureCountdown != null) captureCountdown.cancel();
         super.onPause();
     }
 
@@ -155,7 +161,8 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
 
     /**
      * Opens cameraIndex, the front camera when none is chosen, and hands it to the preview turned
-     * upright, mirrored for a front camera.
+     * upright, mirrored for a front camera. A camera still open is released first: after a grant,
+     * onRequestPermissionsResult opens it and onResume follows.
      */
     void openCamera() {
         if (cameraIndex == -1) {
@@ -167,6 +174,7 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
                 gpuImageView.setRatio(isFullRatio ? 0.0f : 1.0f);
             }
         });
+        releaseCamera();
         camera = CameraSetup.open(this, cameraIndex, gpuImageView);
     }
 
@@ -192,7 +200,8 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
                 takePhoto();
             } else {
                 timerText.setVisibility(View.VISIBLE);
-                new CaptureCountdownTimer(timerText, timerSeconds, this::takePhoto).start();
+                captureCountdown = new CaptureCountdownTimer(timerText, timerSeconds, this::takePhoto);
+                captureCountdown.start();
             }
         }
     }
@@ -202,6 +211,7 @@ public class MirrorSelfieActivity extends Activity implements View.OnClickListen
      * reopens it.
      */
     void takePhoto() {
+        captureCountdown = null;
         new SaveImageTask(this).execute();
         releaseCamera();
     }

@@ -31,6 +31,9 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
     Bitmap bitmap;
 
+    /** Set once the photo file is written; a failed write is told instead of the saved message. */
+    boolean saved;
+
     SaveImageTask(MirrorSelfieActivity mirrorSelfieActivity) {
 
         super();
@@ -74,11 +77,10 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         // The millisecond timestamp gives each save its own file name.
         String fileName = "SelfieCamera" + System.currentTimeMillis() + ".jpg";
         File file = new File(f, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The JPEG is written at quality 90. The stream is flushed and closed before the
-            // scanner broadcast, so the scanner sees a complete file. Any failure is only printed,
-            // and the task still finishes normally.
+            // scanner broadcast, so the scanner sees a complete file. A failure is printed, and
+            // onPostExecute says that the photo was not saved.
             snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -87,6 +89,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             activity.sendBroadcast(intent);
+            saved = true;
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -106,7 +109,9 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
             activity.openCamera();
 
 
-            if (AdManager.isAdAvailable(activity.getApplication())) {
+            if (!saved) {
+                Toast.makeText(activity, R.string.msg_save_failed, Toast.LENGTH_SHORT).show();
+            } else if (AdManager.isAdAvailable(activity.getApplication())) {
                 AdManager.showAd();
             } else {
                 Toast.makeText(activity, R.string.msg_after_save, Toast.LENGTH_SHORT).show();

@@ -87,6 +87,10 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	 * another.
 	 */
 	private CountDownTimer countDownTimer;
+	/**
+	 * The photo countdown while it runs: onPause stops it and onResume starts it again.
+	 */
+	private CountDownTimer photoCountdown;
 	private ImageView timerImageView;
 	/**
 	 * Static, so the value is shared by every instance and outlives a recreated activity.
@@ -169,9 +173,10 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 
 		switchCameraButton = (ImageButton) findViewById(R.id.imageButtonSwitchCamera);
-		// The switch button is hidden in both branches. The only difference is that a device with
-		// no front camera falls back to the back-facing id.
+		// The switch button is hidden in both branches. The only difference is that the front
+		// camera's id is used when there is one, and the back-facing id otherwise.
 		if (findFrontCamera() > -1) {
+			cameraId = findFrontCamera();
 			switchCameraButton.setVisibility(View.GONE);
 		} else {
 			cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -410,15 +415,16 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 		// One second is added to the chosen length: 3 seconds gives a 4000 ms timer ticking every
 		// 1000 ms. PhotoCountdownTimer calls takePhoto from onFinish.
-		PhotoCountdownTimer timer = new PhotoCountdownTimer(
+		photoCountdown = new PhotoCountdownTimer(
 				this, ((timerSeconds + 1) * 1000),
 				1000
 		);
-		timer.start();
+		photoCountdown.start();
 	}
 
 
 	final void takePhoto() {
+		photoCountdown = null;
 
 		// The capture and save run in PhotoSaveTask, which is executed with no arguments.
 		new PhotoSaveTask(this).execute(new Void[0]);
@@ -455,6 +461,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		if (status == PackageManager.PERMISSION_GRANTED)
 
 			openCamera();
+		if (photoCountdown != null) photoCountdown.start();
 
 		super.onResume();
 	}
@@ -758,12 +765,18 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	 * configured: preview size from the display dimensions, continuous-picture focus only when it
 	 * is listed as supported, and NV21 format. The parameters are applied before the camera is
 	 * handed to the GPU view with the computed rotation, mirrored horizontally for a front camera.
+	 * A camera that another app holds leaves the screen without a preview.
 	 */
 	final void openCamera() {
  		if (fullRatio) runOnUiThread(new PreviewRatioResetRunnable(this));
 		else runOnUiThread(new PreviewRatioFullRunnable(this));
 
-		camera = Camera.open(cameraId);
+		try {
+			camera = Camera.open(cameraId);
+		} catch (RuntimeException e) {
+			Log.e("SelfiePip", "Camera " + cameraId + " could not be opened: " + e);
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		Camera.Size optimalSize;
 		optimalSize = chooseOptimalPreviewSize(camera.getParameters().getSupportedPreviewSizes(),
@@ -882,10 +895,12 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	}
 	/**
 	 * The camera is released on every pause so other apps can open it, and onResume reopens it.
+	 * A running photo countdown stops too, and onResume starts it again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		releaseCamera();
+		if (photoCountdown != null) photoCountdown.cancel();
 	}
 }

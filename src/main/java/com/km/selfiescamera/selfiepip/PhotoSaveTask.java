@@ -20,6 +20,8 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
     final PIPPhotoScreen screen;
     ProgressDialog progressDialog;
     Bitmap bitmap;
+    /** Set once the photo file is written; a failed write is told instead of the saved message. */
+    boolean saved;
 
     PhotoSaveTask(PIPPhotoScreen screen) {
         this.screen = screen;
@@ -57,8 +59,7 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         }
         String fName = "SelfieCamera" + System.currentTimeMillis() + ".jpg";
         File target = new File(photoDir, fName);
-        try {
-            FileOutputStream fos = new FileOutputStream(target);
+        try (FileOutputStream fos = new FileOutputStream(target)) {
             mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
@@ -66,6 +67,7 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             i.setData(Uri.fromFile(target));
             screen.sendBroadcast(i);
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +81,9 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             screen.openCamera();
-            if(AdManager.isAdAvailable(screen.getApplication())){
+            if (!saved) {
+                Toast.makeText(screen, R.string.msg_save_failed, Toast.LENGTH_SHORT).show();
+            } else if(AdManager.isAdAvailable(screen.getApplication())){
                 AdManager.showAd();
             }else{
                 Toast.makeText(screen, R.string.msg_after_save, Toast.LENGTH_SHORT).show();

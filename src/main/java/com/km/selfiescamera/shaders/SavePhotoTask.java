@@ -23,6 +23,8 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void> {
     final ShaderActivity activity;
     ProgressDialog progressDialog;
     Bitmap bitmap;
+    /** Set once the photo file is written; a failed write is told instead of the saved message. */
+    boolean saved;
 
     SavePhotoTask(ShaderActivity activity) {
         this.activity = activity;
@@ -55,6 +57,7 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void> {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             activity.sendBroadcast(intent);
+            saved = true;
         } catch (Exception e) {
             Log.e("ShaderActivity", e.toString());
         }
@@ -66,7 +69,9 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             activity.startCamera();
-            if (AdManager.isAdAvailable(activity.getApplication())) {
+            if (!saved) {
+                Toast.makeText(activity, R.string.msg_save_failed, Toast.LENGTH_SHORT).show();
+            } else if (AdManager.isAdAvailable(activity.getApplication())) {
                 AdManager.showAd();
             } else {
                 Toast.makeText(activity, R.string.msg_after_save, Toast.LENGTH_SHORT).show();

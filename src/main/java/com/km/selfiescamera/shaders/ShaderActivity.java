@@ -58,6 +58,10 @@ public class ShaderActivity extends Activity implements FilterApplier {
     boolean capturing = false;
     private Boolean isFullRatio = true;
     private CountDownTimer nameTimer;
+    /**
+     * The capture countdown while it runs: onPause stops it and onResume starts it again.
+     */
+    private CountDownTimer captureCountdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,12 +125,14 @@ public class ShaderActivity extends Activity implements FilterApplier {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
+        if (captureCountdown != null) captureCountdown.start();
     }
 
     @Override
     protected void onPause() {
         releaseCamera();
         if (nameTimer != null) nameTimer.cancel();
+        if (captureCountdown != null) captureCountdown.cancel();
         super.onPause();
     }
 
@@ -142,11 +148,14 @@ public class ShaderActivity extends Activity implements FilterApplier {
 
     /**
      * Opens cameraId with the preview size nearest the screen and hands it to the preview, turned
-     * upright and mirrored for the front camera. The preview goes back to full size.
+     * upright and mirrored for the front camera. The preview goes back to full size. A camera
+     * still open is released first: after a grant, onRequestPermissionsResult opens it and
+     * onResume follows.
      */
     final void startCamera() {
         isFullRatio = true;
         runOnUiThread(new ResetRatioRunnable(this));
+        releaseCamera();
         camera = CameraSetup.open(this, cameraId, previewView);
     }
 
@@ -172,7 +181,8 @@ public class ShaderActivity extends Activity implements FilterApplier {
                 capturePhoto();
             } else {
                 timerText.setVisibility(View.VISIBLE);
-                new CaptureCountdownTimer(timerText, timerSeconds, this::capturePhoto).start();
+                captureCountdown = new CaptureCountdownTimer(timerText, timerSeconds, this::capturePhoto);
+                captureCountdown.start();
             }
         }
     }
@@ -191,6 +201,7 @@ public class ShaderActivity extends Activity implements FilterApplier {
      * SavePhotoTask captures, releases the camera while saving and reopens it.
      */
     final void capturePhoto() {
+        captureCountdown = null;
         new SavePhotoTask(this).execute();
     }
 

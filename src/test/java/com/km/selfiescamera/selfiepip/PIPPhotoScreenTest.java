@@ -12,6 +12,7 @@ import com.km.gpuimage.FrameRenderer;
 import com.km.selfiescamera.AppUtils;
 import com.km.selfiescamera.selfiepip.common.FrameAssets;
 import com.km.selfiescamera.selfiepip.download.FrameDownloader;
+import com.km.testhost.BusyCamera;
 import com.km.testhost.Host;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import standin.FrameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +87,23 @@ public class PIPPhotoScreenTest {
         FrameRenderer renderer = Host.field(com.km.gpuimage.GPUImage.class, screen.gpuImageView.getGPUImage(), "frameRenderer");
         assertEquals(Host.camera(screen).getParameters().getPreviewSize().width, (int) Host.<Integer>field(FrameRenderer.class, renderer, "imageWidth"));
         assertEquals(FrameAssets.thumbnailIds.length, strip().getChildCount());
+    }
+
+    @Test
+    public void onlyCameraIsFrontAtZero() {
+        Host.onlyFrontCamera();
+        Host.grant(Manifest.permission.CAMERA);
+        open();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraHeldByAnotherAppLeavesScreenOpen() {
+        Host.grant(Manifest.permission.CAMERA);
+        open();
+        assertNull(Host.camera(screen));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -279,6 +300,25 @@ public class PIPPhotoScreenTest {
         Host.idle(2100);
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(2, photos().length);
+    }
+
+    @Test
+    public void leavingDuringCountdownTakesPhotoOnReturn() {
+        Host.grantAll();
+        ActivityController<PIPPhotoScreen> controller = Robolectric.buildActivity(PIPPhotoScreen.class).setup();
+        screen = controller.get();
+        Host.sendFrame(Host.camera(screen));
+        screen.findViewById(R.id.imgTimer).performClick();
+        Host.withText(screen, "Shot").performClick();
+        Host.idle(1000);
+        controller.pause();
+        Host.idle(4100);
+        assertEquals(0, photos().length);
+        assertNull(Host.camera(screen));
+        controller.resume();
+        Host.idle(4100);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, photos().length);
     }
 
     @Test

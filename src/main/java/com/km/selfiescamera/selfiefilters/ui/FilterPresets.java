@@ -52,7 +52,8 @@ public class FilterPresets {
     public static int filterNameID = 0;
 
     /**
-     * Fills the filter bar with the default filter list and marks the first icon as selected.
+     * Fills the filter bar with the default filter list, marks the first icon as selected and
+     * moves filterNameID to it.
      *
      * @param context The Android context.
      * @param filterBarController Controller passed on to the filter bar.
@@ -60,12 +61,12 @@ public class FilterPresets {
      */
     public static void setupFilterBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
-        // The bar must be populated before line 65 runs, because that line reads the first entry
-        // of FilterBar.barImages. filterNameID is not reset here and keeps whatever value the last
-        // group left.
+        // The bar must be populated before the next line, because that line reads the first entry
+        // of FilterBar.barImages. filterNameID is reset to the icon marked, so the value the last
+        // group left does not carry over.
         FilterBar.populateGroupOne(context, filterBar, filterBarController, buildDefaultFilterList());
-        // Only icon 0 is marked as selected, whatever filterNameID currently holds.
         FilterBar.barImages.get(0).setImageResource(IconResources.basicIconsSelected[0]);
+        filterNameID = 0;
     }
 
     // Gpuimage
@@ -292,12 +293,13 @@ public class FilterPresets {
 
     /**
      * The same pattern as setupFilterBar: populate first, then mark icon 0 using the shape icon
-     * set for this group.
+     * set for this group, and move filterNameID to it.
      */
     public static void showVintageBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupTwo(context, filterBar, filterBarController, buildVintageFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.shapeIconsSelected[0]);
+        filterNameID = 0;
     }
 
     /**
@@ -443,12 +445,14 @@ public class FilterPresets {
     }
 
     /**
-     * Populate first, then mark icon 0 with the placeholder icon set used for this group.
+     * Populate first, then mark icon 0 with the placeholder icon set used for this group, and
+     * move filterNameID to it.
      */
     public static void showShaderBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupThree(context, filterBar, filterBarController, buildShaderFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.placeholderIconsSelected[0]);
+        filterNameID = 0;
     }
 
     /**
@@ -567,12 +571,14 @@ public class FilterPresets {
     }
 
     /**
-     * Populate first, then mark icon 0 with the fallback icon set used for this group.
+     * Populate first, then mark icon 0 with the fallback icon set used for this group, and move
+     * filterNameID to it.
      */
     public static void showMappingBar(final Context context, final FilterApplier filterBarController, final LinearLayout filterBar)
     {
         FilterBar.populateGroupFour(context, filterBar, filterBarController, buildMappingFilterList());
         FilterBar.barImages.get(0).setImageResource(IconResources.fallbackIconsSelected[0]);
+        filterNameID = 0;
     }
 
     /**

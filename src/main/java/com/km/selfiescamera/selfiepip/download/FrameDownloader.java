@@ -138,10 +138,9 @@ public class FrameDownloader {
             return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
         }
 
-        // unzip a zip file
-        private void unzip(File zipFile, File targetFolder) {
-            try {
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+        // unzip a zip file; a damaged archive throws, and the download counts as failed
+        private void unzip(File zipFile, File targetFolder) throws IOException {
+            try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
                 ZipEntry ze;
                 int count;
                 byte[] buffer = new byte[4096];
@@ -167,20 +166,22 @@ public class FrameDownloader {
                     if(fmd!=null && !fmd.getParentFile().exists()){
                         fmd.getParentFile().mkdirs();
                     }
-                    FileOutputStream fout = new FileOutputStream(fmd);
+                    try (FileOutputStream fout = new FileOutputStream(fmd)) {
 
-                    while ((count = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                        while ((count = zis.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
+
+                        Log.e("zip entry file", "" + ze.getName());
+
+                        fout.close();
                     }
-
-                    Log.e("zip entry file", "" + ze.getName());
-
-                    fout.close();
                 }
 
                 zis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -206,7 +207,7 @@ public class FrameDownloader {
         if (files != null && files.length > 0) {
             callback.onSuccess(funPhotosArchiveFile(context).getParentFile().getPath());
         } else {
-            String url = "http://backgrounds.example/FunPhoto.zip";
+            String url = "https://backgrounds.example/FunPhoto.zip";
 
             new DownloadTask(context, callback, showProgress, funPhotosArchiveFile(context))
                     .execute(url);
