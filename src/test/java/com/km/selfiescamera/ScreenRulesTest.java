@@ -61,6 +61,13 @@ public class ScreenRulesTest {
         FilterPresets.filterNameID = 3;
         FilterPresets.previousFilter(Host.app());
         assertEquals(2, FilterPresets.filterNameID);
+        // Back from an index that the shader or default group left past the end: the last entry.
+        FilterPresets.filterNameID = 15;
+        FilterPresets.previousVintageFilter(Host.app());
+        assertEquals(9, FilterPresets.filterNameID);
+        FilterPresets.filterNameID = 16;
+        FilterPresets.previousMappingFilter(Host.app());
+        assertEquals(9, FilterPresets.filterNameID);
     }
 
     @Test
@@ -73,8 +80,7 @@ public class ScreenRulesTest {
         assertEquals("No filter", FilterPresets.currentFilterName());
         FilterPresets.filterNameID = 15;
         FilterPresets.showVintageBar(Host.app(), applier, bar);
-        FilterPresets.previousVintageFilter(Host.app());
-        assertEquals(9, FilterPresets.filterNameID);
+        assertEquals(0, FilterPresets.filterNameID);
         FilterPresets.filterNameID = 15;
         FilterPresets.showMappingBar(Host.app(), applier, bar);
         assertEquals(0, FilterPresets.filterNameID);

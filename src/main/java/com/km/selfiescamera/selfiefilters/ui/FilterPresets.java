@@ -324,13 +324,14 @@ public class FilterPresets {
     }
 
     /**
-     * Backward with wrap: index 0 goes to size-1, which is 9 for this list.
+     * Backward with wrap: index 0 goes to size-1, which is 9 for this list, and so does an index
+     * that a longer group left past its end.
      */
     public static GPUImageFilter previousVintageFilter(Context context){
 
         final FilterCatalog filterList = FilterPresets.buildVintageFilterList();
 
-        if (filterNameID > 0)
+        if (filterNameID > 0 && filterNameID < filterList.types.size())
         {
             filterNameID -= 1;
         }
@@ -603,13 +604,14 @@ public class FilterPresets {
     }
 
     /**
-     * Backward with wrap: index 0 goes to 9.
+     * Backward with wrap: index 0 goes to 9, and so does an index that a longer group left past
+     * the end of this list.
      */
     public static GPUImageFilter previousMappingFilter(Context context){
 
         final FilterCatalog filterList = FilterPresets.buildMappingFilterList();
 
-        if (filterNameID > 0)
+        if (filterNameID > 0 && filterNameID < filterList.types.size())
         {
             filterNameID -= 1;
         }
