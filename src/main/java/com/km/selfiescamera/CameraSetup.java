@@ -38,11 +38,8 @@ public class CameraSetup {
      * Gives null when another app holds the camera.
      */
     public static Camera open(Activity activity, int cameraId, GPUImageView view) {
-        Camera camera;
-        try {
-            camera = Camera.open(cameraId);
-        } catch (RuntimeException e) {
-            Log.e("CameraSetup", "Camera " + cameraId + " could not be opened: " + e);
+        Camera camera = tryOpen(cameraId);
+        if (camera == null) {
             return null;
         }
         Camera.Parameters params = camera.getParameters();
@@ -60,6 +57,18 @@ public class CameraSetup {
         boolean flipHorizontal = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         view.getGPUImage().setUpCamera(camera, getCameraRotation(activity, info), flipHorizontal, false);
         return camera;
+    }
+
+    /**
+     * Opens the camera, or gives null when another app holds it and Camera.open throws.
+     */
+    public static Camera tryOpen(int cameraId) {
+        try {
+            return Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            Log.e("CameraSetup", "Camera " + cameraId + " could not be opened: " + e);
+            return null;
+        }
     }
 
     /**

@@ -231,12 +231,8 @@ public class MappingActivity extends Activity {
 			runOnUiThread(new SetRatioFullRunnable(this));
 		}
 		releaseCamera();
-		try {
-			camera = Camera.open(cameraId);
-		} catch (RuntimeException e) {
-			Log.e(TAG, "Camera " + cameraId + " could not be opened: " + e);
-			return;
-		}
+		camera = CameraSetup.tryOpen(cameraId);
+		if (camera == null) return;
 		Camera.Parameters parameters = camera.getParameters();
 		final Camera.Size size = chooseOptimalPreviewSize(
 				camera.getParameters().getSupportedPreviewSizes(),

@@ -27,6 +27,7 @@ import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageFilter;
 import com.km.gpuimage.GPUImageView;
+import com.km.selfiescamera.CameraSetup;
 import com.km.selfiescamera.selfiefilters.ui.FilterPresets;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 
@@ -229,12 +230,9 @@ public class SelfieOldPhotosActivity extends Activity {
 
         // The ratio change is posted before the camera opens.
         releaseCamera();
-        try {
-            camera = Camera.open(cameraId);
-        } catch (RuntimeException e) {
-            Log.e("SelfieOldPhotos", "Camera " + cameraId + " could not be opened: " + e);
+        camera = CameraSetup.tryOpen(cameraId);
+        if (camera == null)
             return;
-        }
 
         Camera.Parameters params = camera.getParameters();
 

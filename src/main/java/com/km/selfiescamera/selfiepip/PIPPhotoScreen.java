@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.AdManager;
 import com.km.SelfiesCamera.R;
 import com.km.gpuimage.GPUImageView;
+import com.km.selfiescamera.CameraSetup;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 import com.km.selfiescamera.selfiepip.common.EffectListener;
 import com.km.selfiescamera.selfiepip.common.FrameAssets;
@@ -771,12 +772,8 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
  		if (fullRatio) runOnUiThread(new PreviewRatioResetRunnable(this));
 		else runOnUiThread(new PreviewRatioFullRunnable(this));
 
-		try {
-			camera = Camera.open(cameraId);
-		} catch (RuntimeException e) {
-			Log.e("SelfiePip", "Camera " + cameraId + " could not be opened: " + e);
-			return;
-		}
+		camera = CameraSetup.tryOpen(cameraId);
+		if (camera == null) return;
 		Camera.Parameters parameters = camera.getParameters();
 		Camera.Size optimalSize;
 		optimalSize = chooseOptimalPreviewSize(camera.getParameters().getSupportedPreviewSizes(),
