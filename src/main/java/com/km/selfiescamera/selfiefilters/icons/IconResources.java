@@ -1,5 +1,7 @@
 package com.km.selfiescamera.selfiefilters.icons;
 
+import com.km.SelfiesCamera.R;
+
 public class IconResources {
 	
 	/**
@@ -8,24 +10,24 @@ public class IconResources {
 	 * as many entries as that catalog has names (18 here).
 	 */
 	public static final int[] basicIcons = {
-						      2130837730,
-						      2130837692,
-						      2130837694,
-						      2130837697,
-						      2130837707,
-						      2130837711,
-						      2130837713,
-						      2130837715,
-						      2130837723,
-						      2130837727,
-						      2130837753,
-						      2130837755,
-						      2130837757,
-						      2130837760,
-						      2130837762,
-						      2130837764,
-						      2130837766,
-						      2130837699
+						      R.drawable.filter_none,
+						      R.drawable.filter_1977,
+						      R.drawable.filter_amaro,
+						      R.drawable.filter_brannan,
+						      R.drawable.filter_earlybird,
+						      R.drawable.filter_hefe,
+						      R.drawable.filter_hudson,
+						      R.drawable.filter_inkwell,
+						      R.drawable.filter_lordkelvin,
+						      R.drawable.filter_nashville,
+						      R.drawable.filter_rise,
+						      R.drawable.filter_sierra,
+						      R.drawable.filter_sutro,
+						      R.drawable.filter_toaster,
+						      R.drawable.filter_valencia,
+						      R.drawable.filter_walden,
+						      R.drawable.filter_xproii,
+						      R.drawable.filter_amatorka
 						   };
 	
 	/**
@@ -33,24 +35,24 @@ public class IconResources {
 	 * must stay the same length and order.
 	 */
 	public static final int[] basicIconsSelected = {
-						      2130837731,
-						      2130837693,
-						      2130837695,
-						      2130837698,
-						      2130837708,
-						      2130837712,
-						      2130837714,
-						      2130837716,
-						      2130837724,
-						      2130837728,
-						      2130837754,
-						      2130837756,
-						      2130837758,
-						      2130837761,
-						      2130837763,
-						      2130837765,
-						      2130837767,
-						      2130837700
+						      R.drawable.filter_none_selected,
+						      R.drawable.filter_1977_selected,
+						      R.drawable.filter_amaro_selected,
+						      R.drawable.filter_brannan_selected,
+						      R.drawable.filter_earlybird_selected,
+						      R.drawable.filter_hefe_selected,
+						      R.drawable.filter_hudson_selected,
+						      R.drawable.filter_inkwell_selected,
+						      R.drawable.filter_lordkelvin_selected,
+						      R.drawable.filter_nashville_selected,
+						      R.drawable.filter_rise_selected,
+						      R.drawable.filter_sierra_selected,
+						      R.drawable.filter_sutro_selected,
+						      R.drawable.filter_toaster_selected,
+						      R.drawable.filter_valencia_selected,
+						      R.drawable.filter_walden_selected,
+						      R.drawable.filter_xproii_selected,
+						      R.drawable.filter_amatorka_selected
 						   };
 	
 	/**
@@ -58,32 +60,32 @@ public class IconResources {
 	 * passed to populateGroupTwo may hold at most 10 names.
 	 */
 	public static final int[] shapeIcons = {
-									 	  2130837732,
-									 	  2130837734,
-									 	  2130837736,
-										  2130837738,
-										  2130837740,
-										  2130837742,
-										  2130837744,
-										  2130837746,
-										  2130837748,
-										  2130837750
+									 	  R.drawable.vintage_1960_1,
+									 	  R.drawable.vintage_1960_2,
+									 	  R.drawable.vintage_1960_3,
+										  R.drawable.vintage_1980_1,
+										  R.drawable.vintage_1980_2,
+										  R.drawable.vintage_1980_3,
+										  R.drawable.vintage_1990_1,
+										  R.drawable.vintage_1990_2,
+										  R.drawable.vintage_1990_3,
+										  R.drawable.vintage_1990_4
 										};
 	
 	/**
 	 * Selected-state twins of shapeIcons, same order and length.
 	 */
 	public static final int[] shapeIconsSelected = {
-									 	  2130837733,
-									 	  2130837735,
-									 	  2130837737,
-										  2130837739,
-										  2130837741,
-										  2130837743,
-										  2130837745,
-										  2130837747,
-										  2130837749,
-										  2130837751
+									 	  R.drawable.vintage_1960_1_selected,
+									 	  R.drawable.vintage_1960_2_selected,
+									 	  R.drawable.vintage_1960_3_selected,
+										  R.drawable.vintage_1980_1_selected,
+										  R.drawable.vintage_1980_2_selected,
+										  R.drawable.vintage_1980_3_selected,
+										  R.drawable.vintage_1990_1_selected,
+										  R.drawable.vintage_1990_2_selected,
+										  R.drawable.vintage_1990_3_selected,
+										  R.drawable.vintage_1990_4_selected
 										};
 	
 	/**
@@ -91,82 +93,82 @@ public class IconResources {
 	 * caps that catalog at 19 names.
 	 */
 	public static final int[] placeholderIcons = {
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732,
-												  2130837732
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1,
+												  R.drawable.vintage_1960_1
 											  };
 	
 	/**
 	 * Selected-state twins of placeholderIcons, matching its length of 19.
 	 */
 	public static final int[] placeholderIconsSelected = {
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733,
-												  2130837733
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected,
+												  R.drawable.vintage_1960_1_selected
 											  };
 	
 	/**
 	 * One repeated id for the fourth bar, 10 entries; the trailing comma adds no element.
 	 */
 	public static final int[] fallbackIcons = {
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
-											   2130837732,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
+											   R.drawable.vintage_1960_1,
 										  };
 	
 	/**
 	 * Selected-state twins of fallbackIcons, matching its length of 10.
 	 */
 	public static final int[] fallbackIconsSelected = {
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
-													   2130837733,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
+													   R.drawable.vintage_1960_1_selected,
 												  };
 
 }
