@@ -5,24 +5,23 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
- * Snackbar action that requests camera permission again. 2 must equal
- * MappingActivity.RC_HANDLE_CAMERA_PERM, or the result is ignored.
+ * Snackbar action that requests camera permission again.
  */
 class CameraPermissionClickListener implements View.OnClickListener {
 
-    final MappingActivity activity2;
+    final MappingActivity mappingActivity;
     final Activity activity;
     final String[] permissions;
 
-    CameraPermissionClickListener(MappingActivity activity2, Activity activity, String[] permissions) {
-        this.activity2 = activity2;
+    CameraPermissionClickListener(MappingActivity mappingActivity, Activity activity, String[] permissions) {
+        this.mappingActivity = mappingActivity;
         this.activity = activity;
         this.permissions = permissions;
     }
 
     @Override
     public void onClick(View v) {
-        ActivityCompat.requestPermissions(activity,permissions, 2);
+        ActivityCompat.requestPermissions(activity,permissions, MappingActivity.RC_HANDLE_CAMERA_PERM);
     }
 
 }

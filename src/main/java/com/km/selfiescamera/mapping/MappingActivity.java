@@ -113,8 +113,8 @@ public class MappingActivity extends Activity {
 
 		bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bottom_up_layout_animation);
 		topToBottomAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.top_to_bottom_layout_anim);
-		LinearLayout account_info_layout = (LinearLayout) findViewById(R.id.linearLayout_stickers);
-		account_info_layout.setVisibility(View.VISIBLE);
+		LinearLayout stickersLayout = (LinearLayout) findViewById(R.id.linearLayout_stickers);
+		stickersLayout.setVisibility(View.VISIBLE);
 		FilterPresets.showMappingBar(this, new StickerSelectListener(this), (LinearLayout) findViewById(R.id.linearLayout_stickers));
 		FilterPresets.showAdjustmentBar(this, new BaseFilterSelectListener(this), (LinearLayout) findViewById(R.id.linearLayout_baseFilter));
 
@@ -206,9 +206,7 @@ public class MappingActivity extends Activity {
 			return;
 		}
 
-		final Activity thisActivity = this;
-
-		View.OnClickListener listener = new CameraPermissionClickListener(this,thisActivity,permissions);
+		View.OnClickListener listener = new CameraPermissionClickListener(this, this, permissions);
 
 		Snackbar.make(gpuImageView, R.string.permission_camera_rationale,
 				Snackbar.LENGTH_INDEFINITE)
@@ -242,8 +240,8 @@ public class MappingActivity extends Activity {
 
 		// Continuous focus is set only when the device lists it; otherwise the default focus mode
 		// is kept.
-		List<String> FocusModes = parameters.getSupportedFocusModes();
-		if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+		List<String> focusModes = parameters.getSupportedFocusModes();
+		if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 			//The camera supports continuous autofocus
 			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 		}
@@ -317,9 +315,7 @@ public class MappingActivity extends Activity {
 			return;
 		}
 
-		final Activity thisActivity = this;
-
-		View.OnClickListener listener = new StoragePermissionClickListener(this,thisActivity,permissions);
+		View.OnClickListener listener = new StoragePermissionClickListener(this, this, permissions);
 
 		Snackbar.make(gpuImageView, R.string.permission_storage_rationale,
 				Snackbar.LENGTH_INDEFINITE)
@@ -472,7 +468,7 @@ public class MappingActivity extends Activity {
 	 */
 	private void applyRatio(Boolean fullRatio) {
 		if (fullRatio) {
-			gpuImageView.setRatio((float) 1.0);
+			gpuImageView.setRatio(1.0f);
 			this.fullRatio = false;
 		}
 		else {
@@ -499,8 +495,6 @@ public class MappingActivity extends Activity {
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		// The codes must match the literals 2 and 9 in CameraPermissionClickListener and
-		// StoragePermissionClickListener.
 		if (requestCode == RC_HANDLE_CAMERA_PERM) {
 			// An empty result from an interrupted request counts as a denial.
 			if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -552,9 +546,6 @@ public class MappingActivity extends Activity {
 	}
 
 	private static final String TAG = "MappingActivity";
-	/**
-	 * Also hard-coded in the permission click listeners; change them together.
-	 */
-	private static final int RC_HANDLE_CAMERA_PERM = 2;
-	private static final int RC_HANDLE_STORAGE_PERM = 9;
+	static final int RC_HANDLE_CAMERA_PERM = 2;
+	static final int RC_HANDLE_STORAGE_PERM = 9;
 }

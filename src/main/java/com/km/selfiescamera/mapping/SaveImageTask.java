@@ -54,10 +54,10 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The frame is drawn onto a new ARGB_8888 bitmap of the same size, and that copy is
         // compressed.
-        Bitmap whiteBGImage = Bitmap.createBitmap(bitmap.getWidth(),
+        Bitmap snapshot = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(whiteBGImage);
+        Canvas canvas = new Canvas(snapshot);
         canvas.drawBitmap(bitmap, 0, 0, null);
         File direct = AppUtils.getImageDirectory();
         if (!direct.exists()) {
@@ -70,13 +70,13 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG quality 90 out of 100.
-            whiteBGImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
 
             //refresh library for new image
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             activity.sendBroadcast(mediaScanIntent);

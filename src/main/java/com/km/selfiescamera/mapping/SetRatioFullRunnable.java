@@ -13,7 +13,7 @@ class SetRatioFullRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.gpuImageView.setRatio((float) 1.0);
+        activity.gpuImageView.setRatio(1.0f);
     }
 
 }

@@ -5,24 +5,23 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
- * Snackbar action that requests storage permission again. 9 must equal
- * MappingActivity.RC_HANDLE_STORAGE_PERM, or the result is ignored.
+ * Snackbar action that requests storage permission again.
  */
 class StoragePermissionClickListener implements View.OnClickListener {
 
-    final MappingActivity activity2;
+    final MappingActivity mappingActivity;
     final Activity activity;
     final String[] permissions;
 
-    StoragePermissionClickListener(MappingActivity activity2, Activity activity, String[] permissions) {
-        this.activity2 = activity2;
+    StoragePermissionClickListener(MappingActivity mappingActivity, Activity activity, String[] permissions) {
+        this.mappingActivity = mappingActivity;
         this.activity = activity;
         this.permissions = permissions;
     }
 
     @Override
     public void onClick(View v) {
-        ActivityCompat.requestPermissions(activity, permissions, 9);
+        ActivityCompat.requestPermissions(activity, permissions, MappingActivity.RC_HANDLE_STORAGE_PERM);
     }
 
 }
