@@ -17,8 +17,8 @@ class BaseFilterListener implements FilterApplier
     }
 
     @Override
-    public void apply(GPUImageFilter gPUImageFilter)
+    public void apply(GPUImageFilter filter)
     {
-        activity.gpuImageView.setFilter(gPUImageFilter);
+        activity.gpuImageView.setFilter(filter);
     }
 }

@@ -15,11 +15,11 @@ class CameraPermissionRationaleListener
     final Activity permissionActivity;
     final String[] permissions;
 
-    CameraPermissionRationaleListener(SelfieOldPhotosActivity selfieOldPhotosActivity, Activity activity1, String[] as)
+    CameraPermissionRationaleListener(SelfieOldPhotosActivity selfieOldPhotosActivity, Activity permissionActivity, String[] permissions)
     {
         this.activity = selfieOldPhotosActivity;
-        this.permissionActivity = activity1;
-        this.permissions = as;
+        this.permissionActivity = permissionActivity;
+        this.permissions = permissions;
     }
 
     public void onClick(View view)

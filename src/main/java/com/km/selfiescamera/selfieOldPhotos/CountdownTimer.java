@@ -14,11 +14,11 @@ class CountdownTimer extends CountDownTimer
     final SelfieOldPhotosActivity activity;
     final String text;
 
-    CountdownTimer(SelfieOldPhotosActivity activity1, long l, long l1, String s)
+    CountdownTimer(SelfieOldPhotosActivity activity, long millisInFuture, long countDownInterval, String text)
     {
-        super(l, l1);
-        activity = activity1;
-        text = s;
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+        this.text = text;
     }
 
     public void onFinish()
@@ -29,7 +29,7 @@ class CountdownTimer extends CountDownTimer
         activity.timerText.setText("0s");
     }
 
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         activity.prevButton.setImageResource(R.drawable.btn_back_selected);
         activity.nextButton.setImageResource(R.drawable.btn_next_selected);

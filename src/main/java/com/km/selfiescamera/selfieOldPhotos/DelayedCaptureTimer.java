@@ -12,10 +12,10 @@ class DelayedCaptureTimer extends CountDownTimer
 {
     final SelfieOldPhotosActivity activity;
 
-    DelayedCaptureTimer(SelfieOldPhotosActivity activity1, long l, long l1)
+    DelayedCaptureTimer(SelfieOldPhotosActivity activity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
-        activity = activity1;
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     public void onFinish()
@@ -32,9 +32,9 @@ class DelayedCaptureTimer extends CountDownTimer
         }
     }
 
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
-        // l is the remaining milliseconds, so 3999 shows "3s".
-        activity.timerText.setText((new StringBuilder()).append(l / 1000L).append("s").toString());
+        // Whole seconds left, so 3999 ms shows "3s".
+        activity.timerText.setText(millisUntilFinished / 1000L + "s");
     }
 }

@@ -10,13 +10,13 @@ class DismissDialogListener
 {
     final SelfieOldPhotosActivity activity;
 
-    DismissDialogListener(SelfieOldPhotosActivity activity1)
+    DismissDialogListener(SelfieOldPhotosActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -10,12 +10,12 @@ class ExitDialogListener
 {
     final SelfieOldPhotosActivity activity;
 
-    ExitDialogListener(SelfieOldPhotosActivity activity1)
+    ExitDialogListener(SelfieOldPhotosActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

@@ -18,9 +18,9 @@ class FilterSelectListener implements FilterApplier
     }
 
     @Override
-    public void apply(GPUImageFilter gPUImageFilter)
+    public void apply(GPUImageFilter filter)
     {
-        activity.gpuImageView.setFilter(gPUImageFilter);
+        activity.gpuImageView.setFilter(filter);
         String filterName = FilterPresets.currentVintageFilterName();
         activity.startCountdown(1, filterName);
     }

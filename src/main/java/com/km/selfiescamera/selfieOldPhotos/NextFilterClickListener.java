@@ -23,10 +23,9 @@ class NextFilterClickListener
     {
         if(!activity.capturing)
         {
-            GPUImageFilter gPUImageFilter = FilterPresets.nextVintageFilter(activity);
-            activity.gpuImageView.setFilter(gPUImageFilter);
-            String s = FilterPresets.currentVintageFilterName();
-            activity.startCountdown(1, s);
+            GPUImageFilter filter = FilterPresets.nextVintageFilter(activity);
+            activity.gpuImageView.setFilter(filter);
+            activity.startCountdown(1, FilterPresets.currentVintageFilterName());
         }
     }
 }

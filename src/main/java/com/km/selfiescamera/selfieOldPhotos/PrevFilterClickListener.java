@@ -23,10 +23,9 @@ class PrevFilterClickListener
     {
         if(!activity.capturing)
         {
-            GPUImageFilter gPUImageFilter = FilterPresets.previousVintageFilter(activity);
-            activity.gpuImageView.setFilter(gPUImageFilter);
-            String s = FilterPresets.currentVintageFilterName();
-            activity.startCountdown(1, s);
+            GPUImageFilter filter = FilterPresets.previousVintageFilter(activity);
+            activity.gpuImageView.setFilter(filter);
+            activity.startCountdown(1, FilterPresets.currentVintageFilterName());
         }
     }
 }

@@ -27,22 +27,22 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
     /** Set once the photo file is written; a failed write is told instead of the saved message. */
     boolean saved;
 
-    SavePhotoTask(SelfieOldPhotosActivity activity1)
+    SavePhotoTask(SelfieOldPhotosActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
-    protected Void doInBackground(Void v[])
+    protected Void doInBackground(Void... params)
     {
-        return saveImage(v);
+        return saveImage(params);
     }
 
     @Override
-    protected void onPostExecute(Void v)
+    protected void onPostExecute(Void result)
     {
-        onSaved(v);
+        onSaved(result);
     }
 
     @Override
@@ -59,52 +59,52 @@ class SavePhotoTask extends AsyncTask<Void, Void, Void>
             // Captured before doInBackground starts, so the view is read on the UI thread.
             bitmap = activity.gpuImageView.capture();
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    protected Void saveImage(Void[] avoid)
+    protected Void saveImage(Void[] params)
     {
         // The frame is drawn into a new ARGB_8888 bitmap, and that copy is what gets compressed.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap snapshot = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(snapshot);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-        File file = AppUtils.getImageDirectory();
+        File directory = AppUtils.getImageDirectory();
 
-        if(!file.exists())
+        if(!directory.exists())
         {
-            file.mkdirs();
+            directory.mkdirs();
         }
 
         // The file name is "SelfieCamera" followed by the current milliseconds and ".jpg".
-        String latestfilepath = (new StringBuilder()).append("SelfieCamera").append(System.currentTimeMillis()).append(".").append("jpg").toString();
+        String fileName = "SelfieCamera" + System.currentTimeMillis() + ".jpg";
 
-        File file2 = new File(file, latestfilepath);
-        try (FileOutputStream fileoutputstream = new FileOutputStream(file2))
+        File file = new File(directory, fileName);
+        try (FileOutputStream out = new FileOutputStream(file))
         {
             // JPEG quality is 90 out of 100.
-            bitmap2.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, fileoutputstream);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            out.close();
             // The media-scanner broadcast makes the new file appear in gallery apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri uri = Uri.fromFile(file2);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             activity.sendBroadcast(intent);
             saved = true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
-    protected void onSaved(Void void1)
+    protected void onSaved(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         // The camera restart and the capturing reset happen only if the progress dialog is still
         // showing.
         if ((progressDialog != null) && (progressDialog.isShowing()))

@@ -205,9 +205,7 @@ public class SelfieOldPhotosActivity extends Activity {
             return;
         }
 
-        final Activity permissionActivity = this;
-
-        OnClickListener listener = new CameraPermissionRationaleListener(SelfieOldPhotosActivity.this, permissionActivity, permissions);
+        OnClickListener listener = new CameraPermissionRationaleListener(SelfieOldPhotosActivity.this, this, permissions);
 
         // Otherwise an indefinite Snackbar explains the need, and its OK action sends the same
         // request.
@@ -319,9 +317,7 @@ public class SelfieOldPhotosActivity extends Activity {
             return;
         }
 
-        final Activity permissionActivity = this;
-
-        OnClickListener listener = new StoragePermissionClickListener(SelfieOldPhotosActivity.this, permissionActivity, permissions);
+        OnClickListener listener = new StoragePermissionClickListener(SelfieOldPhotosActivity.this, this, permissions);
 
         Snackbar.make(gpuImageView, R.string.permission_storage_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, listener).show();
     }

@@ -12,14 +12,14 @@ class SettingsDialogListener
 {
     final SelfieOldPhotosActivity activity;
 
-    SettingsDialogListener(SelfieOldPhotosActivity activity1)
+    SettingsDialogListener(SelfieOldPhotosActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialogInterface.dismiss();
+        dialog.dismiss();
         AppUtils.openAppSettings(activity);
     }
 }

@@ -12,12 +12,12 @@ class SettingsExitListener
 {
     final SelfieOldPhotosActivity activity;
 
-    SettingsExitListener(SelfieOldPhotosActivity activity1)
+    SettingsExitListener(SelfieOldPhotosActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         AppUtils.openAppSettings(activity);
         activity.finish();

@@ -15,11 +15,11 @@ class StoragePermissionClickListener
     final Activity permissionActivity;
     final String[] permissions;
 
-    StoragePermissionClickListener(SelfieOldPhotosActivity selfieOldPhotosActivity, Activity activity1, String[] as)
+    StoragePermissionClickListener(SelfieOldPhotosActivity selfieOldPhotosActivity, Activity permissionActivity, String[] permissions)
     {
         this.activity = selfieOldPhotosActivity;
-        this.permissionActivity = activity1;
-        this.permissions = as;
+        this.permissionActivity = permissionActivity;
+        this.permissions = permissions;
     }
 
     public void onClick(View view)
