@@ -20,8 +20,8 @@ class FunFrameLoadListener implements FrameDownloader.LoadCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        File[] thumbs = downloader.listPuzzleThumbnails(screen.getApplicationContext());
+    public void onSuccess(String path) {
+        File[] thumbs = downloader.listFunPhotoThumbnails(screen.getApplicationContext());
         if (thumbs != null && thumbs.length > 0) {
 
             for (int i = 0; i < thumbs.length; i++) {
@@ -46,7 +46,7 @@ class FunFrameLoadListener implements FrameDownloader.LoadCallback {
     }
 
     @Override
-    public void onProgress(int i) {
-        Log.e("state fun", "progress " + i);
+    public void onProgress(int completed) {
+        Log.e("state fun", "progress " + completed);
     }
 }

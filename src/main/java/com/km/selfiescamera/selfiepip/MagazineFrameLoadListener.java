@@ -20,7 +20,7 @@ class MagazineFrameLoadListener implements FrameDownloader.LoadCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String path) {
         File[] thumbs = downloader.listMagazineThumbnails(screen.getApplicationContext());
         if (thumbs != null && thumbs.length > 0) {
             for (int i = 0; i < thumbs.length; i++) {
@@ -44,7 +44,7 @@ class MagazineFrameLoadListener implements FrameDownloader.LoadCallback {
     }
 
     @Override
-    public void onProgress(int i) {
-        Log.e("state magazine", "progress " + i);
+    public void onProgress(int completed) {
+        Log.e("state magazine", "progress " + completed);
     }
 }

@@ -164,7 +164,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		// before opening the camera.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			// Check Camera permission, if it is not granted then request for it
-			int status = ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CAMERA);
+			int status = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 			if (status != PackageManager.PERMISSION_GRANTED) {
 				requestCameraPermission();
 
@@ -242,14 +242,14 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	}
 
 	/**
-	 * A fresh FrameDownloader lists the stored puzzle thumbnails. A non-null array, even an empty
+	 * A fresh FrameDownloader lists the stored funny thumbnails. A non-null array, even an empty
 	 * one, fills the strip and hides the download button. A null result falls back to the bundled
 	 * preview ids and shows the download button so frames can be fetched.
 	 */
 	private void loadFunnyFrames() {
 
 		frameDownloader = new FrameDownloader();
-		File[] files = frameDownloader.listPuzzleThumbnails(this);
+		File[] files = frameDownloader.listFunPhotoThumbnails(this);
 		if (files != null) {
 
 			downloadImageView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	protected void onDestroy() {
 		// The bitmap is recycled once, guarded by isRecycled, and then nulled. The null check on
 		// the camera makes its release a no-op after onPause has already run releaseCamera.
-		if (previewBitmap != null && previewBitmap.isRecycled() == false) {
+		if (previewBitmap != null && !previewBitmap.isRecycled()) {
 			previewBitmap.recycle();
 			previewBitmap = null;
 			System.gc();
@@ -428,7 +428,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		photoCountdown = null;
 
 		// The capture and save run in PhotoSaveTask, which is executed with no arguments.
-		new PhotoSaveTask(this).execute(new Void[0]);
+		new PhotoSaveTask(this).execute();
 
 	}
 
@@ -458,7 +458,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		// onPause releases whatever this opens.
 		effectIndex = 0;
 
-		int status = ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CAMERA);
+		int status = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		if (status == PackageManager.PERMISSION_GRANTED)
 
 			openCamera();
@@ -480,7 +480,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 
 
 	/**
-	 * Switches serverMode off so the download button fetches puzzle frames, and creates a new
+	 * Switches serverMode off so the download button fetches funny frames, and creates a new
 	 * FrameDownloader.
 	 */
 	public void serverImages(View view) {
@@ -491,13 +491,13 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	}
 
 	/**
-	 * Starts a puzzle frame download. FunFrameLoadListener receives the result along with the same
+	 * Starts a funny frame download. FunFrameLoadListener receives the result along with the same
 	 * downloader instance.
 	 */
-	private void fetchServerFrames() {
+	private void fetchFunnyFrames() {
 
-		FrameDownloader pd = new FrameDownloader();
-		pd.loadPuzzleFrames(this, new FunFrameLoadListener(this, pd), true);
+		FrameDownloader downloader = new FrameDownloader();
+		downloader.loadFunPhotoFrames(this, new FunFrameLoadListener(this, downloader), true);
 	}
 
 	@Override
@@ -531,10 +531,10 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	 * Starts a magazine frame download. MagazineFrameLoadListener receives the result along with
 	 * the same downloader instance.
 	 */
-	private void fetchRemoteFrames() {
+	private void fetchMagazineFrames() {
 
-		FrameDownloader pd = new FrameDownloader();
-		pd.loadMagazineFrames(this, new MagazineFrameLoadListener(this, pd),
+		FrameDownloader downloader = new FrameDownloader();
+		downloader.loadMagazineFrames(this, new MagazineFrameLoadListener(this, downloader),
 				true);
 	}
 
@@ -589,9 +589,9 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	public void downloadImageFromServer(View view) {
 
 		if (serverMode) {
-			fetchRemoteFrames();
+			fetchMagazineFrames();
 		} else {
-			fetchServerFrames();
+			fetchFunnyFrames();
 		}
 
 	}
@@ -669,7 +669,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		magazineButton.setImageResource(R.drawable.btn_magazine_normal);
 		dreamyButton.setImageResource(R.drawable.btn_dreamy_normal);
 
-		// Funny frames switch serverMode off, so the download button then fetches puzzle frames.
+		// Funny frames switch serverMode off, so the download button then fetches funny frames.
 		serverMode = false;
 		loadFunnyFrames();
 	}
@@ -775,8 +775,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		camera = CameraSetup.tryOpen(cameraId);
 		if (camera == null) return;
 		Camera.Parameters parameters = camera.getParameters();
-		Camera.Size optimalSize;
-		optimalSize = chooseOptimalPreviewSize(camera.getParameters().getSupportedPreviewSizes(),
+		Camera.Size optimalSize = chooseOptimalPreviewSize(camera.getParameters().getSupportedPreviewSizes(),
 				getWindowManager().getDefaultDisplay().getWidth(),
 				getWindowManager().getDefaultDisplay().getHeight());
 		parameters.setPreviewSize(optimalSize.width, optimalSize.height);
@@ -814,7 +813,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 	 */
 	public void onTakePhotoClick(View v) {
 
-		if (ContextCompat.checkSelfPermission((Context) PIPPhotoScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(PIPPhotoScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			requestStoragePermission();
 			return;
 		}
@@ -865,8 +864,7 @@ public class PIPPhotoScreen extends Activity implements View.OnClickListener, Ef
 		double minDiff = Double.MAX_VALUE;
 
 		if (choices == null) {
-			optimalSize = null;
-			return optimalSize;
+			return null;
 		}
 
 		for (Camera.Size size : choices) {

@@ -197,7 +197,7 @@ public class PIPPhotoScreenTest {
         download(R.id.funnyButton);
         Host.waitFor(() -> screen.downloadImageView.getVisibility() == View.GONE);
         assertEquals(FrameServer.FRAMES_PER_ARCHIVE, strip().getChildCount());
-        assertEquals(FrameServer.FRAMES_PER_ARCHIVE, new FrameDownloader().listPuzzleFrames(screen).length);
+        assertEquals(FrameServer.FRAMES_PER_ARCHIVE, new FrameDownloader().listFunPhotoFrames(screen).length);
 
         download(R.id.magazineButton);
         Host.waitFor(() -> screen.downloadImageView.getVisibility() == View.GONE);
@@ -214,7 +214,7 @@ public class PIPPhotoScreenTest {
         Host.idle(100);
         assertEquals(View.VISIBLE, screen.downloadImageView.getVisibility());
         assertEquals(FrameAssets.framePreviewIds.length, strip().getChildCount());
-        assertEquals(null, new FrameDownloader().listPuzzleThumbnails(screen));
+        assertEquals(null, new FrameDownloader().listFunPhotoThumbnails(screen));
     }
 
     @Test
@@ -241,7 +241,7 @@ public class PIPPhotoScreenTest {
         frames.mkdirs();
         new FileOutputStream(new File(frames, "kept.png")).close();
         final String[] success = new String[1];
-        new FrameDownloader().loadPuzzleFrames(screen, new FrameDownloader.LoadCallback() {
+        new FrameDownloader().loadFunPhotoFrames(screen, new FrameDownloader.LoadCallback() {
             public void onSuccess(String path) { success[0] = path; }
             public void onOffline() { }
             public void onError() { }

@@ -202,8 +202,8 @@ public class FrameDownloader {
         return target;
     }
 
-    public void loadPuzzleFrames(Context context, LoadCallback callback, boolean showProgress) {
-        File[] files = listPuzzleFrames(context);
+    public void loadFunPhotoFrames(Context context, LoadCallback callback, boolean showProgress) {
+        File[] files = listFunPhotoFrames(context);
         if (files != null && files.length > 0) {
             callback.onSuccess(funPhotosArchiveFile(context).getParentFile().getPath());
         } else {
@@ -224,7 +224,7 @@ public class FrameDownloader {
         return target;
     }
 
-    public File[] listPuzzleFrames(Context context) {
+    public File[] listFunPhotoFrames(Context context) {
         File target = new File(puzzleArchiveFile(context).getParentFile().getPath()
                 + File.separatorChar + "FunPhoto", "Frames");
         if (target.exists()) {
@@ -235,7 +235,7 @@ public class FrameDownloader {
         }
         return null;
     }
-    public File[] listPuzzleThumbnails(Context context) {
+    public File[] listFunPhotoThumbnails(Context context) {
         File target = new File(puzzleArchiveFile(context).getParentFile().getPath()
                 + File.separatorChar + "FunPhoto", "Thumbnails");
         if (target.exists()) {
