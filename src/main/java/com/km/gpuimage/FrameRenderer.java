@@ -644,16 +644,16 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
         float[] textureBuffer = TextureRotationUtils.getRotation(rotation, flipHorizontal, flipVertical);
         // Center-crop example: a 1080x1920 surface and a 720x720 image give scaleFactor max(1.5,
         // 2.667) = 2.667 and a scaled size of 1920x1920. That makes normalizedWidth 1.778 and
-        // normalizedHeight 1. Then del = (1 - 0.5625) / 2 = 0.219 and del2 = 0, so x samples 0.219
+        // normalizedHeight 1. Then insetX = (1 - 0.5625) / 2 = 0.219 and insetY = 0, so x samples 0.219
         // to 0.781 and the image's sides are cut off.
         if (scaleType == GPUImageView.ScaleType.CENTER_CROP) {
-            float del = (1.0f - 1.0f / normalizedWidth) / 2.0f;
-            float del2 = (1.0f - 1.0f / normalizedHeight) / 2.0f;
+            float insetX = (1.0f - 1.0f / normalizedWidth) / 2.0f;
+            float insetY = (1.0f - 1.0f / normalizedHeight) / 2.0f;
             textureBuffer = new float[]{
-                    flipCoordinate(textureBuffer[0], del), flipCoordinate(textureBuffer[1], del2),
-                    flipCoordinate(textureBuffer[2], del), flipCoordinate(textureBuffer[3], del2),
-                    flipCoordinate(textureBuffer[4], del), flipCoordinate(textureBuffer[5], del2),
-                    flipCoordinate(textureBuffer[6], del), flipCoordinate(textureBuffer[7], del2),
+                    flipCoordinate(textureBuffer[0], insetX), flipCoordinate(textureBuffer[1], insetY),
+                    flipCoordinate(textureBuffer[2], insetX), flipCoordinate(textureBuffer[3], insetY),
+                    flipCoordinate(textureBuffer[4], insetX), flipCoordinate(textureBuffer[5], insetY),
+                    flipCoordinate(textureBuffer[6], insetX), flipCoordinate(textureBuffer[7], insetY),
             };
         } else {
             cubeBuffer = new float[]{
@@ -713,7 +713,7 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
         // If the mask, scaled to the view width, is no taller than the view, the border bitmap
         // keeps its own size. Otherwise its width is scaled to match the view height.
         if (viewWidth * maskHeightRatio <= viewHeight) {
-            frameRect = new Rect(0, 0, frameBorderBitmap.getWidth(), (int) frameBorderBitmap.getHeight());
+            frameRect = new Rect(0, 0, frameBorderBitmap.getWidth(), frameBorderBitmap.getHeight());
         } else {
             frameRect = new Rect(0, 0, (int) (viewHeight * ((float) frameBorderBitmap.getWidth() / frameBorderBitmap.getHeight())), (int) viewHeight);
         }
@@ -733,10 +733,10 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
         Log.e("FrameRenderer", "Reading2" + ":" + x + "," + y);
         // Edges are scaled by 2 / view size into a 0..2 span. A left edge of 416 on a 1080 view
         // gives 0.770.
-        rectLeft = frameRect.left * (2 / (float) viewWidth);
-        rectTop = frameRect.top * (2 / (float) viewHeight);
-        rectBottom = frameRect.bottom * (2 / (float) viewHeight);
-        rectRight = frameRect.right * (2 / (float) viewWidth);
+        rectLeft = frameRect.left * (2 / viewWidth);
+        rectTop = frameRect.top * (2 / viewHeight);
+        rectBottom = frameRect.bottom * (2 / viewHeight);
+        rectRight = frameRect.right * (2 / viewWidth);
         float scaleX = 1, scaleY = 1;
         if (aspectRect.width() > aspectRect.height()) {
             scaleX = (aspectRect.height() / aspectRect.width());

@@ -1,6 +1,7 @@
 package com.km.selfiescamera.shaders;
 
 import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 class PermissionRequestListener implements View.OnClickListener {
@@ -21,6 +22,6 @@ class PermissionRequestListener implements View.OnClickListener {
     public void onClick(View view) {
         // The request code 2 must match the value checked when the permission result comes back,
         // or the result goes unhandled.
-        android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 2);
+        ActivityCompat.requestPermissions(activity, permissions, 2);
     }
 }
