@@ -644,8 +644,8 @@ public class FrameRenderer implements Camera.PreviewCallback, GLSurfaceView.Rend
         float[] textureBuffer = TextureRotationUtils.getRotation(rotation, flipHorizontal, flipVertical);
         // Center-crop example: a 1080x1920 surface and a 720x720 image give scaleFactor max(1.5,
         // 2.667) = 2.667 and a scaled size of 1920x1920. That makes normalizedWidth 1.778 and
-        // normalizedHeight 1. Then insetX = (1 - 0.5625) / 2 = 0.219 and insetY = 0, so x samples 0.219
-        // to 0.781 and the image's sides are cut off.
+        // normalizedHeight 1. Then insetX = (1 - 0.5625) / 2 = 0.219 and insetY = 0, so x samples
+        // 0.219 to 0.781 and the image's sides are cut off.
         if (scaleType == GPUImageView.ScaleType.CENTER_CROP) {
             float insetX = (1.0f - 1.0f / normalizedWidth) / 2.0f;
             float insetY = (1.0f - 1.0f / normalizedHeight) / 2.0f;
